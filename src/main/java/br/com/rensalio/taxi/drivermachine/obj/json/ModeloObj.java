@@ -1,0 +1,6 @@
+package br.com.rensalio.taxi.drivermachine.obj.json;
+
+import br.com.rensalio.taxi.drivermachine.obj.DefaultObj;
+
+public class ModeloObj extends DefaultObj {
+}

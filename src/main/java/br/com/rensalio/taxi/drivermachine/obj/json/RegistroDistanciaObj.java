@@ -1,0 +1,43 @@
+package br.com.rensalio.taxi.drivermachine.obj.json;
+
+import br.com.rensalio.taxi.drivermachine.obj.DefaultObj;
+
+public class RegistroDistanciaObj extends DefaultObj {
+
+    private String user_id;
+    private String taxista_id;
+    private double distancia;
+    private String id;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getTaxista_id() {
+        return taxista_id;
+    }
+
+    public void setTaxista_id(String taxista_id) {
+        this.taxista_id = taxista_id;
+    }
+
+    public double getDistancia() {
+        return distancia;
+    }
+
+    public void setDistancia(double distancia) {
+        this.distancia = distancia;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

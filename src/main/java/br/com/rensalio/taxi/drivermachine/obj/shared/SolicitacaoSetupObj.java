@@ -1,0 +1,246 @@
+package br.com.rensalio.taxi.drivermachine.obj.shared;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
+import br.com.rensalio.taxi.drivermachine.obj.json.RegistroCorridaObj;
+import br.com.rensalio.taxi.drivermachine.obj.json.SolicitarTaxiObj;
+import br.com.rensalio.taxi.drivermachine.util.Util;
+
+import com.google.gson.Gson;
+
+/**
+ * The driver's current ride: ids, passenger, addresses, stops, extra charges, the last ride event
+ * and a few local flags. An empty solicitacaoID means no ride. One instance per process, stored as
+ * JSON in "SHARED_PREFS_SOLICITACAO".
+ */
+public class SolicitacaoSetupObj {
+
+    private static final String PREFS = "SHARED_PREFS_SOLICITACAO";
+    private static final String CHAVE = "SolicitacaoSetupObj_json";
+
+    private static SolicitacaoSetupObj instance;
+
+    private String solicitacaoID = "";
+    private String solicitacaoEsperaID = "";
+    private SolicitarTaxiObj.SolicitarTaxiJson solicitacao;
+    private String nome;
+    private String km = "0";
+    private String sec = "0";
+    private Double valor_corrida;
+    private Endereco endereco;
+    private Parada[] paradas;
+    private RegistroCorridaObj registroCorrida;
+    private ValorDetalhe[] solicitacaoValorDetalhe;
+    private BandeiraChamada bandeira_chamada;
+    private boolean solicitacaoMacaneta;
+    private boolean disponivelSolicitacaoEmEspera;
+    /**
+     * Epoch millis when the wait for the passenger started; 0 when it did not.
+     */
+    private long tempoCountdownIniciado;
+    private boolean houveModificacao;
+    private boolean showAppReview;
+
+    private SolicitacaoSetupObj() {
+    }
+
+    public static synchronized SolicitacaoSetupObj carregar(Context ctx) {
+        if (instance == null) {
+            String json = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(CHAVE, null);
+            instance = json != null ? new Gson().fromJson(json, SolicitacaoSetupObj.class) : new SolicitacaoSetupObj();
+        }
+        return instance;
+    }
+
+    public void salvar(Context ctx) {
+        SharedPreferences.Editor spe = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+        spe.putString(CHAVE, new Gson().toJson(this));
+        spe.commit();
+    }
+
+    /**
+     * A ride is held and its status is accepted or in progress.
+     */
+    public boolean isOrderAccepted() {
+        if (Util.ehVazio(solicitacaoID) || solicitacao == null || solicitacao.getStatusSolicitacao() == null) {
+            return false;
+        }
+        String status = solicitacao.getStatusSolicitacao().getStatus();
+        return StatusSolicitacaoEnum.ACEITO.getData().equals(status) || StatusSolicitacaoEnum.EM_ANDAMENTO.getData().equals(status);
+    }
+
+    /**
+     * During an accepted ride, whether the server offers the driver a next ride to wait on and none
+     * was taken yet.
+     */
+    public boolean isDisponivelSolicitacaoEmEspera(Context ctx) {
+        return isOrderAccepted() && disponivelSolicitacaoEmEspera && Util.ehVazio(solicitacaoEsperaID);
+    }
+
+    public boolean isCountdownIniciado(Context ctx) {
+        return tempoCountdownIniciado > 0;
+    }
+
+    public long getTempoCountdownIniciado(Context ctx) {
+        return tempoCountdownIniciado;
+    }
+
+    /**
+     * Stops not yet confirmed.
+     */
+    public int countEnderecosParadasRestantes() {
+        int restantes = 0;
+        if (paradas != null) {
+            for (Parada parada : paradas) {
+                if (!parada.confirmada) {
+                    restantes++;
+                }
+            }
+        }
+        return restantes;
+    }
+
+    /**
+     * The first stop not yet confirmed, or null.
+     */
+    public Parada getProximoEndereco() {
+        if (paradas != null) {
+            for (Parada parada : paradas) {
+                if (!parada.confirmada) {
+                    return parada;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean temValorAdicional() {
+        return solicitacaoValorDetalhe != null && solicitacaoValorDetalhe.length > 0;
+    }
+
+    public String getSolicitacaoID() {
+        return solicitacaoID;
+    }
+
+    public String getSolicitacaoEsperaID() {
+        return solicitacaoEsperaID;
+    }
+
+    public SolicitarTaxiObj.SolicitarTaxiJson getSolicitacao() {
+        return solicitacao;
+    }
+
+    public String getNome() {
+        return nome;
+    }
+
+    public String getKm() {
+        return km;
+    }
+
+    public String getSec() {
+        return sec;
+    }
+
+    public Double getValor_corrida() {
+        return valor_corrida;
+    }
+
+    public Endereco getEndereco() {
+        return endereco;
+    }
+
+    public RegistroCorridaObj getRegistroCorrida() {
+        return registroCorrida;
+    }
+
+    public ValorDetalhe[] getSolicitacaoValorDetalhe() {
+        return solicitacaoValorDetalhe;
+    }
+
+    public BandeiraChamada getBandeira_chamada() {
+        return bandeira_chamada;
+    }
+
+    public boolean isSolicitacaoMacaneta() {
+        return solicitacaoMacaneta;
+    }
+
+    public boolean getHouveModificacao() {
+        return houveModificacao;
+    }
+
+    public void setHouveModificacao() {
+        houveModificacao = true;
+    }
+
+    public void clearHouveModificacao() {
+        houveModificacao = false;
+    }
+
+    public void setShowAppReview(boolean showAppReview) {
+        this.showAppReview = showAppReview;
+    }
+
+    /**
+     * Destination the passenger asked for.
+     */
+    public static class Endereco {
+        private Double latDesejado;
+        private Double lngDesejado;
+
+        public Double getLatDesejado() {
+            return latDesejado;
+        }
+
+        public Double getLngDesejado() {
+            return lngDesejado;
+        }
+    }
+
+    public static class Parada {
+        private Double lat;
+        private Double lng;
+        private boolean confirmada;
+
+        public Double getLat() {
+            return lat;
+        }
+
+        public Double getLng() {
+            return lng;
+        }
+    }
+
+    /**
+     * An extra charge of the ride.
+     */
+    public static class ValorDetalhe {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    /**
+     * Rules of the brand that dispatched the ride.
+     */
+    public static class BandeiraChamada {
+        private boolean permitir_taxista_bloquear_cliente;
+        /**
+         * Seconds the driver must wait for the passenger before cancelling.
+         */
+        private int tempoEsperaPartida;
+
+        public boolean getPermitir_taxista_bloquear_cliente() {
+            return permitir_taxista_bloquear_cliente;
+        }
+
+        public int getTempoEsperaPartida() {
+            return tempoEsperaPartida;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for androidx.room:room-runtime (not served here): what the builder hands to the generated database.
+package androidx.room;
+
+import android.content.Context;
+
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import java.util.List;
+
+public class DatabaseConfiguration {
+    public final Context context;
+    public final String name;
+    public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
+    public final List<RoomDatabase.Callback> callbacks;
+    public final boolean allowMainThreadQueries;
+
+    public DatabaseConfiguration(Context context, String name, SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory,
+                                 List<RoomDatabase.Callback> callbacks, boolean allowMainThreadQueries) {
+        this.context = context;
+        this.name = name;
+        this.sqliteOpenHelperFactory = sqliteOpenHelperFactory;
+        this.callbacks = callbacks;
+        this.allowMainThreadQueries = allowMainThreadQueries;
+    }
+}
