@@ -376,7 +376,7 @@ public class ServidorDespacho extends Dispatcher {
      */
     private MockResponse configuracao(Pedido p) {
         JsonObject config = dados.getAsJsonObject("configuracao").deepCopy();
-        JsonObject conta = taxistas.get(String.valueOf(p.param("taxista_id")));
+        JsonObject conta = taxistas.get(p.param("taxista_id"));
         if (conta != null) {
             config.getAsJsonObject("response").add("aceite_pendente", conta.get("aceite_pendente"));
         }

@@ -63,6 +63,8 @@ public class CadastroBaseActivityTest {
     @Before
     public void iniciar() {
         servidor = ServidorDespacho.iniciar();
+        // The registration kept in memory by an earlier test (as after a finished one).
+        CadTaxiObj.carregar(app).apagar(app, true);
         // The configuration the splash downloads (terms switched on, plate masks).
         boolean[] configurado = {false};
         ConfiguracaoTaxistaUtil.forceUpdate(app, false, (erro, resposta) -> configurado[0] = true);
@@ -118,8 +120,11 @@ public class CadastroBaseActivityTest {
         assertEquals(menu.getString(R.string.finalizarCadastro), botao(menu).getText().toString());
         continuar(menu);
 
-        // The driver is created, then the photo service sends the queued face and CNH photos.
-        CadastroEtapaAgradecimentoActivity agradecimento = Telas.seguirAte(CadastroEtapaAgradecimentoActivity.class, 30000);
+        // The driver is created, then the photo service sends the queued face and CNH photos and
+        // deletes the registration kept on the device.
+        ServidorDespacho.aguardar(() -> servidor.pedidos("taxista/salvarFoto").size() == 2);
+        ServidorDespacho.aguardar(() -> CadTaxiObj.carregar(app).getNomeCompleto() == null);
+        CadastroEtapaAgradecimentoActivity agradecimento = Telas.seguirAte(CadastroEtapaAgradecimentoActivity.class, 15000);
         assertNotNull(agradecimento);
         JsonObject cadastro = servidor.taxista("103").getAsJsonObject("cadastro");
         assertEquals("Ana Lima", cadastro.get("nome").getAsString());
