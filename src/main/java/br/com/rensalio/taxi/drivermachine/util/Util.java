@@ -1,7 +1,6 @@
 package br.com.rensalio.taxi.drivermachine.util;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import br.com.rensalio.taxi.drivermachine.CustomApplication;
@@ -354,7 +354,10 @@ public class Util {
 
     // ---------------------------------------------------------------- diálogos
 
-    private static void naThreadPrincipal(Runnable r) {
+    /**
+     * Roda já quando chamado na thread principal; de outra thread, posta nela.
+     */
+    public static void naThreadPrincipal(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) r.run();
         else new Handler(Looper.getMainLooper()).post(r);
     }
@@ -370,18 +373,15 @@ public class Util {
                 return;
             }
             if (!isRunning(ctx)) return;
-            AlertDialog.Builder b = new AlertDialog.Builder(ctx)
-                    .setTitle(titulo)
-                    .setMessage(msg)
-                    .setCancelable(cancelavel)
-                    .setPositiveButton(textoPositivo, (d, w) -> {
+            AlertDialog dialogo = Dialog.message(ctx, titulo, msg, cancelavel,
+                    textoPositivo, (d, w) -> {
                         if (positivo != null) positivo.callback(null, null);
-                    });
-            if (icone != 0) b.setIcon(icone);
-            if (textoNegativo != null) b.setNegativeButton(textoNegativo, (d, w) -> {
-                if (negativo != null) negativo.callback(null, null);
-            });
-            b.show();
+                    },
+                    textoNegativo, (d, w) -> {
+                        if (negativo != null) negativo.callback(null, null);
+                    }).create();
+            if (icone != 0) dialogo.setIcon(icone);
+            dialogo.show();
         });
     }
 

@@ -144,7 +144,7 @@ public class MessageController {
         final IMessageReceiver unico = singleUseNewTokenReceiver;
         singleUseNewTokenReceiver = null;
         if (unico != null)
-            naThreadPrincipal(() -> unico.notificationCallback(token));
+            Util.naThreadPrincipal(() -> unico.notificationCallback(token));
         despachar(token, null, IInstanceIdReceiver.class);
     }
 
@@ -153,7 +153,7 @@ public class MessageController {
      * devolver true, roda naoTratado.
      */
     private void despachar(Object msg, Runnable naoTratado, Class<?>... tipos) {
-        naThreadPrincipal(() -> {
+        Util.naThreadPrincipal(() -> {
             boolean tratado = false;
             for (IMessageReceiver r : receivers) {
                 for (Class<?> tipo : tipos) {
@@ -166,13 +166,6 @@ public class MessageController {
             if (!tratado && naoTratado != null)
                 naoTratado.run();
         });
-    }
-
-    private void naThreadPrincipal(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper())
-            r.run();
-        else
-            handler.post(r);
     }
 
     // ------------------------------------------------------------------ polling e websocket

@@ -332,14 +332,6 @@ public abstract class CoreCommOkHttp {
         return ctx instanceof Activity && !((Activity) ctx).isFinishing();
     }
 
-    private void naThreadPrincipal(Runnable acao) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            acao.run();
-        } else {
-            mainHandler.post(acao);
-        }
-    }
-
     protected String getProgressMessage() {
         return ctx.getString(R.string.aguarde);
     }
@@ -351,7 +343,7 @@ public abstract class CoreCommOkHttp {
         if (!podeMostrarNaTela()) {
             return;
         }
-        naThreadPrincipal(() -> {
+        Util.naThreadPrincipal(() -> {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(ctx);
                 progressDialog.setCancelable(false);
@@ -364,7 +356,7 @@ public abstract class CoreCommOkHttp {
     }
 
     public void hideProgress() {
-        naThreadPrincipal(() -> {
+        Util.naThreadPrincipal(() -> {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
