@@ -85,9 +85,9 @@ public class ServidorDespacho extends Dispatcher {
     private final Map<String, Rota> rotas = new HashMap<>();
     private final Gson gson = new Gson();
     private final List<Pedido> pedidos = new ArrayList<>();
-    private final Map<String, JsonObject> taxistas = new HashMap<>();
+    final Map<String, JsonObject> taxistas = new HashMap<>();
     private final Map<String, String> sessoes = new HashMap<>();
-    private JsonObject dados;
+    JsonObject dados;
     private int sequencia;
 
     private ServidorDespacho() {
@@ -109,9 +109,10 @@ public class ServidorDespacho extends Dispatcher {
         rota("POST", "taxista/cadastrar", this::cadastrar);
         rota("POST", "taxista/salvarFoto", this::salvarFoto);
         rota("GET", "taxista/pesquisa", this::pesquisaCadastro);
+        // the other parts of the API, each in its own file of this package, keeping its state in dados
     }
 
-    private void rota(String metodo, String caminho, Rota rota) {
+    void rota(String metodo, String caminho, Rota rota) {
         rotas.put(metodo + " " + caminho, rota);
     }
 
@@ -553,12 +554,12 @@ public class ServidorDespacho extends Dispatcher {
     }
 
     /** A field's text, or null when missing, null or empty. */
-    private static String texto(JsonObject objeto, String campo) {
+    static String texto(JsonObject objeto, String campo) {
         JsonElement valor = objeto.get(campo);
         return valor == null || valor.isJsonNull() || valor.getAsString().isEmpty() ? null : valor.getAsString();
     }
 
-    private JsonObject porLogin(String login) {
+    JsonObject porLogin(String login) {
         for (JsonObject conta : taxistas.values()) {
             if (conta.get("login").getAsString().equalsIgnoreCase(login)) {
                 return conta;
@@ -570,7 +571,7 @@ public class ServidorDespacho extends Dispatcher {
     /**
      * The account without the password and the server's own bookkeeping.
      */
-    private static JsonObject perfil(JsonObject conta) {
+    static JsonObject perfil(JsonObject conta) {
         JsonObject perfil = conta.deepCopy();
         for (String campo : new String[]{"senha", "logado", "user_id", "panicos", "senha_enviada", "cadastro"}) {
             perfil.remove(campo);
@@ -578,7 +579,7 @@ public class ServidorDespacho extends Dispatcher {
         return perfil;
     }
 
-    private static JsonObject erro(String mensagem) {
+    static JsonObject erro(String mensagem) {
         JsonObject corpo = new JsonObject();
         corpo.addProperty("success", false);
         JsonArray erros = new JsonArray();
@@ -591,7 +592,7 @@ public class ServidorDespacho extends Dispatcher {
      * {"success":true, "response": resposta}; a reply that already holds its "response" (the
      * configuration, whose class also reads top-level fields) goes as it is, plus "success".
      */
-    private static MockResponse sucesso(JsonElement resposta) {
+    static MockResponse sucesso(JsonElement resposta) {
         JsonObject corpo = new JsonObject();
         if (resposta instanceof JsonObject && resposta.getAsJsonObject().has("response")) {
             corpo = resposta.getAsJsonObject().deepCopy();
@@ -602,7 +603,7 @@ public class ServidorDespacho extends Dispatcher {
         return resposta(200, corpo);
     }
 
-    private static MockResponse resposta(int codigo, JsonObject corpo) {
+    static MockResponse resposta(int codigo, JsonObject corpo) {
         return new MockResponse().setResponseCode(codigo)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(corpo.toString());
