@@ -112,6 +112,9 @@ public class ServidorDespacho extends Dispatcher {
         // the other parts of the API, each in its own file of this package, keeping its state in dados
     }
 
+    /**
+     * Adds a path; one ending in "*" answers every path that begins with the part before it.
+     */
     void rota(String metodo, String caminho, Rota rota) {
         rotas.put(metodo + " " + caminho, rota);
     }
@@ -216,6 +219,12 @@ public class ServidorDespacho extends Dispatcher {
         pedidos.add(pedido);
 
         Rota rota = rotas.get(pedido.metodo + " " + caminho);
+        for (Map.Entry<String, Rota> prefixo : rotas.entrySet()) {
+            String chave = prefixo.getKey();
+            if (rota == null && chave.endsWith("*") && (pedido.metodo + " " + caminho).startsWith(chave.substring(0, chave.length() - 1))) {
+                rota = prefixo.getValue();
+            }
+        }
         if (rota == null) {
             return resposta(404, erro("Caminho desconhecido: " + pedido.metodo + " " + caminho));
         }
