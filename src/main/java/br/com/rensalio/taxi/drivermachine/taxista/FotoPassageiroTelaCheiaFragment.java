@@ -1,5 +1,6 @@
 package br.com.rensalio.taxi.drivermachine.taxista;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class FotoPassageiroTelaCheiaFragment extends Fragment {
 
         if(mParamDesfocar){
             clInfoDesfocado.setVisibility(View.VISIBLE);
-            MultiTransformation multi = new MultiTransformation(
+            MultiTransformation<Bitmap> multi = new MultiTransformation<>(
                     new BlurTransformation(150));
             Glide.with(this)
                     .load(url)

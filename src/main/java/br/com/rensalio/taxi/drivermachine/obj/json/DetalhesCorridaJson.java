@@ -1,5 +1,7 @@
 package br.com.rensalio.taxi.drivermachine.obj.json;
 
+import br.com.rensalio.taxi.drivermachine.obj.shared.SolicitacaoSetupObj;
+
 import java.io.Serializable;
 
 /**
@@ -13,9 +15,141 @@ public class DetalhesCorridaJson implements Serializable {
      */
     public static final String TIPO_OPERACAO_ENTREGA = "E";
 
+    private String id;
+    private String nome;
+    private SolicitarTaxiObj.StatusSolicitacaoObj statusSolicitacao;
+    private RegistroCorridaObj registroCorrida;
+    private String endereco_partida;
+    private String bairro_partida;
+    private Double lat_partida;
+    private Double lng_partida;
+    private String endereco_destino;
+    private Double lat_destino;
+    private Double lng_destino;
+    private Double valor_corrida;
+    private String pagamento;
+    /**
+     * Paid by Pix to the driver in person, who tells the server when it is paid.
+     */
+    private boolean pix_presencial;
+    private String observacao;
+    private String tipo_operacao;
+    /**
+     * Id of the passenger's photo (ObterFotoService); desfocar_foto while it must be shown blurred.
+     */
+    private String foto_id;
+    private boolean desfocar_foto;
+    private SolicitacaoSetupObj.BandeiraChamada bandeira_chamada;
+    private SolicitacaoParada[] solicitacao_paradas;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getNome() {
+        return nome;
+    }
+
+    public SolicitarTaxiObj.StatusSolicitacaoObj getStatusSolicitacao() {
+        return statusSolicitacao;
+    }
+
+    public RegistroCorridaObj getRegistroCorrida() {
+        return registroCorrida;
+    }
+
+    public String getEndereco_partida() {
+        return endereco_partida;
+    }
+
+    public String getBairro_partida() {
+        return bairro_partida;
+    }
+
+    public Double getLat_partida() {
+        return lat_partida;
+    }
+
+    public Double getLng_partida() {
+        return lng_partida;
+    }
+
+    public String getEndereco_destino() {
+        return endereco_destino;
+    }
+
+    public Double getLat_destino() {
+        return lat_destino;
+    }
+
+    public Double getLng_destino() {
+        return lng_destino;
+    }
+
+    public Double getValor_corrida() {
+        return valor_corrida;
+    }
+
+    public String getPagamento() {
+        return pagamento;
+    }
+
+    public boolean isPix_presencial() {
+        return pix_presencial;
+    }
+
+    public String getObservacao() {
+        return observacao;
+    }
+
+    public boolean isEntrega() {
+        return TIPO_OPERACAO_ENTREGA.equals(tipo_operacao);
+    }
+
+    public String getFoto_id() {
+        return foto_id;
+    }
+
+    public boolean isDesfocar_foto() {
+        return desfocar_foto;
+    }
+
+    public SolicitacaoSetupObj.BandeiraChamada getBandeira_chamada() {
+        return bandeira_chamada;
+    }
+
+    public SolicitacaoParada[] getSolicitacao_paradas() {
+        return solicitacao_paradas;
+    }
+
     /**
      * Parada de uma corrida.
      */
     public static class SolicitacaoParada implements Serializable {
+        private String id;
+        private String endereco;
+        private Double lat;
+        private Double lng;
+        private boolean confirmada;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getEndereco() {
+            return endereco;
+        }
+
+        public Double getLat() {
+            return lat;
+        }
+
+        public Double getLng() {
+            return lng;
+        }
+
+        public boolean isConfirmada() {
+            return confirmada;
+        }
     }
 }

@@ -7,6 +7,7 @@ public class DetalhesCorridaTaxistaObj extends DefaultObj {
 
     private String user_id;
     private String taxista_id;
+    private DetalhesCorridaJson response;
     private String id;
 
     public String getUser_id() {
@@ -31,5 +32,9 @@ public class DetalhesCorridaTaxistaObj extends DefaultObj {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public DetalhesCorridaJson getResponse() {
+        return response;
     }
 }

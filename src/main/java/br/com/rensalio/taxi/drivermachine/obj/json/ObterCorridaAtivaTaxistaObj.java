@@ -6,6 +6,7 @@ public class ObterCorridaAtivaTaxistaObj extends DefaultObj {
 
     private String user_id;
     private String taxista_id;
+    private DetalhesCorridaJson response;
 
     public String getUser_id() {
         return user_id;
@@ -21,5 +22,9 @@ public class ObterCorridaAtivaTaxistaObj extends DefaultObj {
 
     public void setTaxista_id(String taxista_id) {
         this.taxista_id = taxista_id;
+    }
+
+    public DetalhesCorridaJson getResponse() {
+        return response;
     }
 }

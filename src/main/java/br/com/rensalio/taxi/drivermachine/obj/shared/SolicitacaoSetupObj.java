@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
+import br.com.rensalio.taxi.drivermachine.obj.json.DetalhesCorridaJson;
 import br.com.rensalio.taxi.drivermachine.obj.json.RegistroCorridaObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.SolicitarTaxiObj;
 import br.com.rensalio.taxi.drivermachine.util.Util;
@@ -42,6 +43,10 @@ public class SolicitacaoSetupObj {
     private long tempoCountdownIniciado;
     private boolean houveModificacao;
     private boolean showAppReview;
+    /**
+     * The details of the ride in progress as the server last sent them.
+     */
+    private DetalhesCorridaJson detalhes;
 
     private SolicitacaoSetupObj() {
     }
@@ -184,6 +189,83 @@ public class SolicitacaoSetupObj {
         this.showAppReview = showAppReview;
     }
 
+    public boolean isShowAppReview() {
+        return showAppReview;
+    }
+
+    public DetalhesCorridaJson getDetalhes() {
+        return detalhes;
+    }
+
+    /**
+     * Takes the ride in progress from the server's details (DetalhesCorridaTaxistaService,
+     * ObterCorridaAtivaTaxistaService) and saves it.
+     */
+    public void atualizarDetalhes(Context ctx, DetalhesCorridaJson det) {
+        if (!det.getId().equals(solicitacaoID) || solicitacao == null) {
+            solicitacaoID = det.getId();
+            solicitacao = new SolicitarTaxiObj().new SolicitarTaxiJson();
+            solicitacao.setId(det.getId());
+            tempoCountdownIniciado = 0;
+        }
+        detalhes = det;
+        solicitacao.setStatus_solicitacao(det.getStatusSolicitacao());
+        nome = det.getNome();
+        valor_corrida = det.getValor_corrida();
+        registroCorrida = det.getRegistroCorrida();
+        bandeira_chamada = det.getBandeira_chamada();
+        endereco = new Endereco();
+        endereco.latDesejado = det.getLat_destino();
+        endereco.lngDesejado = det.getLng_destino();
+        setParadas(det.getSolicitacao_paradas());
+        salvar(ctx);
+    }
+
+    public void setParadas(DetalhesCorridaJson.SolicitacaoParada[] lista) {
+        paradas = null;
+        if (lista != null) {
+            paradas = new Parada[lista.length];
+            for (int i = 0; i < lista.length; i++) {
+                paradas[i] = new Parada();
+                paradas[i].id = lista[i].getId();
+                paradas[i].endereco = lista[i].getEndereco();
+                paradas[i].lat = lista[i].getLat();
+                paradas[i].lng = lista[i].getLng();
+                paradas[i].confirmada = lista[i].isConfirmada();
+            }
+        }
+    }
+
+    public void setRegistroCorrida(RegistroCorridaObj registroCorrida) {
+        this.registroCorrida = registroCorrida;
+    }
+
+    /**
+     * Starts the wait for the passenger, on the driver's arrival.
+     */
+    public void iniciarCountdown() {
+        tempoCountdownIniciado = System.currentTimeMillis();
+    }
+
+    /**
+     * The ride ended (finished or cancelled): no ride is held any more.
+     */
+    public void limpar(Context ctx) {
+        solicitacaoID = "";
+        solicitacao = null;
+        detalhes = null;
+        nome = null;
+        valor_corrida = null;
+        endereco = null;
+        paradas = null;
+        registroCorrida = null;
+        solicitacaoValorDetalhe = null;
+        bandeira_chamada = null;
+        tempoCountdownIniciado = 0;
+        houveModificacao = false;
+        salvar(ctx);
+    }
+
     /**
      * Destination the passenger asked for.
      */
@@ -201,6 +283,8 @@ public class SolicitacaoSetupObj {
     }
 
     public static class Parada {
+        private String id;
+        private String endereco;
         private Double lat;
         private Double lng;
         private boolean confirmada;
@@ -211,6 +295,14 @@ public class SolicitacaoSetupObj {
 
         public Double getLng() {
             return lng;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getEndereco() {
+            return endereco;
         }
     }
 
