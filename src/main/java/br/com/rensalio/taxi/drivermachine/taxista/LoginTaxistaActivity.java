@@ -115,6 +115,7 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
         taxiObj.setNome(dados.getNome());
         taxiObj.setBandeira_id(dados.getBandeira_id());
         taxiObj.setSessionToken(dados.getSession_token());
+        taxiObj.setApiToken(dados.getApi_token());
         taxiObj.setStatus(StatusTaxiEnum.getEnumData(dados.getStatus()));
         taxiObj.setFiltros_pagamento(dados.getFiltros_pagamento());
         taxiObj.setFiltros_solicitacao(dados.getFiltros_solicitacao());

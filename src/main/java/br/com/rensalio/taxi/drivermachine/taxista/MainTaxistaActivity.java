@@ -1,6 +1,7 @@
 package br.com.rensalio.taxi.drivermachine.taxista;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -29,6 +30,17 @@ public class MainTaxistaActivity extends FooterControllerActivity {
     private TextView txtNome;
     private TextView txtStatus;
     private CompoundButton swStatus;
+
+    /**
+     * Opened with the extra (splash, login, notifications, recontextualization), it starts the
+     * services, so polling runs for a driver already logged in.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("br.com.rensalio.drivermachine.MainTaxistaActivity", false))
+            mc.iniciarServicos();
+    }
 
     @Override
     protected void setContentView() {

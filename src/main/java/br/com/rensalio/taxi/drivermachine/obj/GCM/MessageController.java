@@ -209,15 +209,17 @@ public class MessageController {
     }
 
     /**
-     * Envia ao servidor o log da corrida pedida no push.
+     * Envia ao servidor o log da corrida pedida no push (lido fora da thread principal).
      */
     public void notificationLogRequestArrived(Context ctx, PushPayloadObj p) {
-        LogCorridaService.LogCorridaObj obj = new LogCorridaService.LogCorridaObj();
-        obj.setUser_id(FcmConfigObj.carregar(ctx).getToken());
-        obj.setTaxista_id(TaxiSetupObj.carregar(ctx).getTaxistaID());
-        obj.setSolicitacao_id(p.getSolicitacaoId());
-        obj.setLogCorrida(TrajetoManager.getInstance(ctx).getLogCorrida(p.getSolicitacaoId()));
-        new LogCorridaService(ctx, null).enviar(obj);
+        new Thread(() -> {
+            LogCorridaService.LogCorridaObj obj = new LogCorridaService.LogCorridaObj();
+            obj.setUser_id(FcmConfigObj.carregar(ctx).getToken());
+            obj.setTaxista_id(TaxiSetupObj.carregar(ctx).getTaxistaID());
+            obj.setSolicitacao_id(p.getSolicitacaoId());
+            obj.setLogCorrida(TrajetoManager.getInstance(ctx).getLogCorrida(p.getSolicitacaoId()));
+            handler.post(() -> new LogCorridaService(ctx, null).enviar(obj));
+        }).start();
     }
 
     /**

@@ -71,6 +71,7 @@ public class AutenticarTaxistaObj extends DefaultObj {
         private String nome;
         private String bandeira_id;
         private String session_token;
+        private String api_token;
         private String status;
         private FiltroTaxistaObj[] filtros_pagamento;
         private FiltroTaxistaObj[] filtros_solicitacao;
@@ -90,6 +91,10 @@ public class AutenticarTaxistaObj extends DefaultObj {
 
         public String getSession_token() {
             return session_token;
+        }
+
+        public String getApi_token() {
+            return api_token;
         }
 
         public String getStatus() {

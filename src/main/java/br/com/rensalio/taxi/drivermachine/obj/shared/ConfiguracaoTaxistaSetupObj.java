@@ -374,6 +374,10 @@ public class ConfiguracaoTaxistaSetupObj {
         return mascaraPlaca;
     }
 
+    public String[] getAreas_bloqueio() {
+        return areas_bloqueio;
+    }
+
     public void setAreas_bloqueio(String[] areas_bloqueio) {
         this.areas_bloqueio = areas_bloqueio;
     }

@@ -1,7 +1,10 @@
 package br.com.rensalio.taxi.drivermachine.obj.shared;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusTaxistaEnum;
@@ -9,6 +12,7 @@ import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusTaxistaEnum;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Session and profile of the logged driver, one instance per process, stored as JSON in
@@ -242,6 +246,20 @@ public class TaxiSetupObj {
 
     public boolean getTaxistaNaAreaBloqueio() {
         return taxistaNaAreaBloqueio;
+    }
+
+    /**
+     * Follows the driver's area from the position reply against the configuration's blocked
+     * areas; a change is saved and told to the screens, whose header shows the banner.
+     */
+    public void setTaxistaNaAreaBloqueio(Context ctx, String areaId) {
+        String[] bloqueio = ConfiguracaoTaxistaSetupObj.carregar(ctx).getAreas_bloqueio();
+        boolean naArea = areaId != null && bloqueio != null && Arrays.asList(bloqueio).contains(areaId);
+        if (naArea != taxistaNaAreaBloqueio) {
+            taxistaNaAreaBloqueio = naArea;
+            salvar(ctx);
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("INTENT_TAXISTA_AREA_BLOQUEIO"));
+        }
     }
 
     public void setAviso_credito(String aviso_credito) {

@@ -81,6 +81,8 @@ public abstract class CoreCommJ {
         String sessionToken = TaxiSetupObj.carregar(ctx).getSessionToken();
         if (sessionToken != null) {
             cliente.addHeader("X-Session-Token", sessionToken);
+        } else {
+            cliente.removeHeader("X-Session-Token");
         }
 
         RequestParams params = new RequestParams();

@@ -183,6 +183,7 @@ public class WSManager {
             ultimaPosObj.setAreaAtual(null);
             ultimaPosObj.setAreaId(null);
         }
+        taxiObj.setTaxistaNaAreaBloqueio(ctx, novaAreaId);
 
         //Configuração de Intervalos de Servicos
         Integer intervaloComCorrida = Util.getSafeInteger(taxiPosicaoObj.getResponse().getTc());

@@ -273,6 +273,7 @@ public class SE_TaxiPosicao extends ServiceExecutor {
                                         objSetup.setAreaAtual(null);
                                         objSetup.setAreaId(null);
                                     }
+                                    taxiSetupObj.setTaxistaNaAreaBloqueio(context, areaSoapID);
 
                                     // tc and tn are the server-side poll intervals in seconds,
                                     // read later by getTimeWaitingNextPolling.
