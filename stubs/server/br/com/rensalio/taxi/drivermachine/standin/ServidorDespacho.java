@@ -21,10 +21,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -86,7 +88,6 @@ public class ServidorDespacho extends Dispatcher {
     private final Gson gson = new Gson();
     private final List<Pedido> pedidos = new ArrayList<>();
     final Map<String, JsonObject> taxistas = new HashMap<>();
-    private final Map<String, String> sessoes = new HashMap<>();
     JsonObject dados;
     private int sequencia;
 
@@ -110,6 +111,7 @@ public class ServidorDespacho extends Dispatcher {
         rota("POST", "taxista/salvarFoto", this::salvarFoto);
         rota("GET", "taxista/pesquisa", this::pesquisaCadastro);
         // the other parts of the API, each in its own file of this package, keeping its state in dados
+        ViaCep.registrar(this);
     }
 
     /**
@@ -147,12 +149,10 @@ public class ServidorDespacho extends Dispatcher {
         dados = JsonParser.parseReader(new InputStreamReader(
                 ServidorDespacho.class.getResourceAsStream("dados.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         pedidos.clear();
-        sessoes.clear();
         taxistas.clear();
         for (JsonElement taxista : dados.getAsJsonArray("taxistas")) {
             JsonObject conta = taxista.getAsJsonObject();
             conta.addProperty("logado", false);
-            conta.add("panicos", new JsonArray());
             taxistas.put(conta.get("id").getAsString(), conta);
         }
     }
@@ -180,7 +180,7 @@ public class ServidorDespacho extends Dispatcher {
     }
 
     /**
-     * A driver account as the server holds it now (logado, status, filtros, panicos…).
+     * A driver account as the server holds it now (logado, status, filtros…).
      */
     public synchronized JsonObject taxista(String id) {
         return taxistas.get(id).deepCopy();
@@ -288,7 +288,6 @@ public class ServidorDespacho extends Dispatcher {
         }
         String id = conta.get("id").getAsString();
         String token = "sessao-" + id + "-" + (++sequencia);
-        sessoes.put(token, id);
         conta.addProperty("logado", true);
         conta.addProperty("user_id", p.param("user_id"));
 
@@ -303,7 +302,6 @@ public class ServidorDespacho extends Dispatcher {
         if (conta == null) {
             return resposta(200, erro("Login não encontrado."));
         }
-        conta.addProperty("senha_enviada", true);
         return sucesso(null);
     }
 
@@ -362,30 +360,22 @@ public class ServidorDespacho extends Dispatcher {
         JsonObject conta = taxistas.get(p.param("id"));
         if (conta != null) {
             conta.addProperty("logado", false);
-            sessoes.values().removeIf(id -> id.equals(p.param("id")));
         }
         return sucesso(null);
     }
 
     private MockResponse panico(Pedido p) {
-        JsonObject conta = taxistas.get(p.param("taxista_id"));
-        if (conta == null) {
-            return resposta(200, erro("Taxista não encontrado."));
-        }
-        JsonObject alerta = new JsonObject();
-        alerta.addProperty("lat", Double.valueOf(p.param("lat")));
-        alerta.addProperty("lng", Double.valueOf(p.param("lng")));
-        conta.getAsJsonArray("panicos").add(alerta);
-        return sucesso(null);
+        return taxistas.containsKey(p.param("taxista_id")) ? sucesso(null) : resposta(200, erro("Taxista não encontrado."));
     }
 
 
     /**
-     * The general configuration; asked with a driver's id, it tells whether his terms await
-     * acceptance.
+     * The general configuration, dated today; asked with a driver's id, it tells whether his
+     * terms await acceptance.
      */
     private MockResponse configuracao(Pedido p) {
         JsonObject config = dados.getAsJsonObject("configuracao").deepCopy();
+        config.addProperty("dataHoje", LocalDate.now().toString());
         JsonObject conta = taxistas.get(p.param("taxista_id"));
         if (conta != null) {
             config.getAsJsonObject("response").add("aceite_pendente", conta.get("aceite_pendente"));
@@ -468,13 +458,12 @@ public class ServidorDespacho extends Dispatcher {
             conta.addProperty("id", id);
             conta.addProperty("bandeira_id", texto(enviado, "bandeira_id"));
             conta.addProperty("status", "O");
-            conta.add("filtros_solicitacao", new JsonArray());
-            conta.add("filtros_pagamento", new JsonArray());
+            conta.add("filtros_solicitacao", filtrosDasContas("filtros_solicitacao"));
+            conta.add("filtros_pagamento", filtrosDasContas("filtros_pagamento"));
             conta.add("desconto_maximo", null);
             conta.addProperty("aceite_pendente", p.param("termos_uso_id") == null);
             conta.addProperty("termos_uso_aceito", p.param("termos_uso_id"));
             conta.addProperty("logado", false);
-            conta.add("panicos", new JsonArray());
             taxistas.put(id, conta);
         }
         conta.add("cadastro", cadastro);
@@ -508,8 +497,14 @@ public class ServidorDespacho extends Dispatcher {
 
         JsonObject resposta = new JsonObject();
         resposta.addProperty("id", id);
-        for (String exigencia : new String[]{"exigirDadosBancarios", "exigirNumeroCRLV", "exigirCidadeEmplacamento", "exigirVeiculoProprio"}) {
-            resposta.addProperty(exigencia, false);
+        // What the registration form shows (dadosCadastro) and the registration held still lacks.
+        JsonObject formulario = dados.getAsJsonObject("dadosCadastro");
+        String[][] exigencias = {{"exigirDadosBancarios", "exibir_dados_bancarios", "dados_bancarios"},
+                {"exigirNumeroCRLV", "exibir_numero_crlv", "numeroCRLV"},
+                {"exigirCidadeEmplacamento", "exibir_cidade_emplacamento", "cidadeEmplacamento"},
+                {"exigirVeiculoProprio", "exibir_veiculo_proprio", "veiculoProprio"}};
+        for (String[] exigencia : exigencias) {
+            resposta.addProperty(exigencia[0], formulario.has(exigencia[1]) && formulario.get(exigencia[1]).getAsBoolean() && !cadastro.has(exigencia[2]));
         }
         return sucesso(resposta);
     }
@@ -551,6 +546,24 @@ public class ServidorDespacho extends Dispatcher {
 
     // ------------------------------------------------------------------ helpers
 
+    /**
+     * The filters of one kind the accounts have, once per id and unchecked: what a new driver
+     * chooses from.
+     */
+    private JsonArray filtrosDasContas(String tipo) {
+        Map<String, JsonObject> filtros = new TreeMap<>();
+        for (JsonObject conta : taxistas.values()) {
+            for (JsonElement filtro : conta.getAsJsonArray(tipo)) {
+                JsonObject novo = filtro.getAsJsonObject().deepCopy();
+                novo.addProperty("checked", 0);
+                filtros.putIfAbsent(novo.get("filtro_id").getAsString(), novo);
+            }
+        }
+        JsonArray lista = new JsonArray();
+        filtros.values().forEach(lista::add);
+        return lista;
+    }
+
     private JsonObject porCpf(String cpf) {
         String digitos = cpf == null ? "" : cpf.replaceAll("\\D", "");
         for (JsonObject conta : taxistas.values()) {
@@ -582,7 +595,7 @@ public class ServidorDespacho extends Dispatcher {
      */
     static JsonObject perfil(JsonObject conta) {
         JsonObject perfil = conta.deepCopy();
-        for (String campo : new String[]{"senha", "logado", "user_id", "panicos", "senha_enviada", "cadastro"}) {
+        for (String campo : new String[]{"senha", "logado", "user_id", "cadastro"}) {
             perfil.remove(campo);
         }
         return perfil;

@@ -67,7 +67,7 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
      * error, while a login just goes on.
      */
     private void obterTermos(String taxistaId, ISimpleCallback<ObterTermoAtualObj.ObterTermoAtualJson> onTermos) {
-        ObterTermoAtualService service = new ObterTermoAtualService(this, (msgErro, resposta) -> h.post(() -> {
+        ObterTermoAtualService service = new ObterTermoAtualService(this, (msgErro, resposta) -> {
             ObterTermoAtualObj obj = (ObterTermoAtualObj) resposta;
             if (obj != null && obj.isSuccess() && obj.getResponse() != null)
                 onTermos.callback(obj.getResponse());
@@ -75,7 +75,7 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
                 mostrarErro(obj, msgErro);
             else
                 abrirPreferencias();
-        }));
+        });
         ObterTermoAtualObj obj = new ObterTermoAtualObj();
         obj.setTaxista_id(taxistaId);
         service.enviar(obj);
@@ -89,13 +89,13 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
             return;
         }
 
-        AutenticarTaxistaService service = new AutenticarTaxistaService(this, (msgErro, resposta) -> h.post(() -> {
+        AutenticarTaxistaService service = new AutenticarTaxistaService(this, (msgErro, resposta) -> {
             AutenticarTaxistaObj obj = (AutenticarTaxistaObj) resposta;
             if (obj != null && obj.isSuccess())
                 loginEfetuado(obj);
             else
                 mostrarErro(obj, msgErro);
-        }));
+        });
         service.setShowErrorMessage(false);
 
         AutenticarTaxistaObj obj = new AutenticarTaxistaObj();
@@ -124,12 +124,12 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
 
         // The driver's configuration tells whether terms are waiting for acceptance; they are
         // shown before the services start and the preferences open.
-        ConfiguracaoTaxistaUtil.forceUpdate(this, true, (msgErro, resposta) -> h.post(() -> {
+        ConfiguracaoTaxistaUtil.forceUpdate(this, true, (msgErro, resposta) -> {
             if (Boolean.TRUE.equals(resposta) && ConfiguracaoTaxistaSetupObj.carregar(this).isAceite_pendente())
                 obterTermos(taxiObj.getTaxistaID(), termos -> TermosUsoPrivacidadeActivity.abrirTelaDeTermosOuPolitica(this, termos, false, false, false, REQUEST_ACEITE_TERMOS));
             else
                 abrirPreferencias();
-        }));
+        });
     }
 
     /** Accepted or not, the login goes on once the terms screen closes. */
@@ -156,13 +156,13 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
             return;
         }
 
-        EsqueciSenhaService service = new EsqueciSenhaService(this, (msgErro, resposta) -> h.post(() -> {
+        EsqueciSenhaService service = new EsqueciSenhaService(this, (msgErro, resposta) -> {
             EsqueciSenhaObj obj = (EsqueciSenhaObj) resposta;
             if (obj != null && obj.isSuccess())
                 Util.showMessageAviso(this, R.string.esqueci_senha_enviada);
             else
                 mostrarErro(obj, msgErro);
-        }));
+        });
         service.setShowErrorMessage(false);
 
         EsqueciSenhaObj obj = new EsqueciSenhaObj();

@@ -70,7 +70,7 @@ public class MainTaxistaActivity extends FooterControllerActivity {
 
     private void alterarStatus(StatusTaxiEnum novoStatus) {
         swStatus.setEnabled(false);
-        AlterarStatusTaxiService service = new AlterarStatusTaxiService(this, (msgErro, resposta) -> handler.post(() -> {
+        AlterarStatusTaxiService service = new AlterarStatusTaxiService(this, (msgErro, resposta) -> {
             swStatus.setEnabled(true);
             DefaultObj obj = (DefaultObj) resposta;
             if (obj != null && obj.isSuccess()) {
@@ -80,7 +80,7 @@ public class MainTaxistaActivity extends FooterControllerActivity {
                 Util.showMessageAviso(this, obj != null && !Util.ehVazio(obj.getErrorMessage()) ? obj.getErrorMessage() : getString(R.string.erro_comunicacao));
             }
             atualizarTela();
-        }));
+        });
 
         AlterarStatusTaxiObj obj = new AlterarStatusTaxiObj();
         obj.setUser_id(FcmConfigObj.carregar(this).getToken());

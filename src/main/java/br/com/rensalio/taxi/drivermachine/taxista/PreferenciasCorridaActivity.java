@@ -473,8 +473,7 @@ public class PreferenciasCorridaActivity extends BaseFragmentActivity {
 
     /**
      * During login with discount selection on, the driver must pick a discount first; the dialog
-     * resumes the save afterwards. Note the payment check reads taxiObj, the saved values, not the
-     * working copy.
+     * resumes the save afterwards. The payment check reads the working copy the boxes change.
      */
     public boolean validarDados() {
 
@@ -484,7 +483,7 @@ public class PreferenciasCorridaActivity extends BaseFragmentActivity {
         }
 
         int temFiltroPagamentoSelecionado = 0;
-        for (FiltroTaxistaObj filtro : taxiObj.getFiltros_pagamento()) {
+        for (FiltroTaxistaObj filtro : filtroTaxistaObj.getFiltrosPagamento()) {
             if (filtro.getChecked() == 1) {
                 temFiltroPagamentoSelecionado++;
             }

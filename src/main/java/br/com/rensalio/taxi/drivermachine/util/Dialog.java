@@ -36,12 +36,16 @@ public class Dialog {
     }
 
     /**
-     * Lista de escolha única; o clique num item chama o listener (que lê a posição marcada).
+     * Lista de escolha única; o clique num item chama o listener (que lê a posição marcada) e
+     * fecha o diálogo.
      */
     public static AlertDialog.Builder singleChoice(Context ctx, String titulo, String[] itens, int marcado,
                                                    DialogInterface.OnClickListener listener) {
         return new AlertDialog.Builder(ctx)
                 .setTitle(titulo)
-                .setSingleChoiceItems(itens, marcado, listener);
+                .setSingleChoiceItems(itens, marcado, (dialog, which) -> {
+                    listener.onClick(dialog, which);
+                    dialog.dismiss();
+                });
     }
 }

@@ -17,7 +17,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +38,7 @@ import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.telas.CadTaxiObj;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 import br.com.rensalio.taxi.drivermachine.taxista.LoginTaxistaActivity;
+import br.com.rensalio.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.rensalio.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
 import br.com.rensalio.taxi.drivermachine.util.ConfiguracaoTaxistaUtil;
 import br.com.rensalio.taxi.drivermachine.viewmodels.cadastrodadospessoaisviewmodel.CadastroDadosPessoaisFields;
@@ -51,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
 
@@ -97,14 +101,15 @@ public class CadastroBaseActivityTest {
 
         CadastroEtapaEnderecoActivity endereco = Telas.seguirAte(CadastroEtapaEnderecoActivity.class, 15000);
         FragmentCadastroEnderecoFormularioBinding end = binding(endereco);
-        end.cep.setText("01310100");
-        end.endereco.setText("Avenida Paulista");
-        end.numero.setText("1500");
-        end.bairro.setText("Bela Vista");
         CadastroEnderecoViewModel enderecoVm = new ViewModelProvider(endereco).get(CadastroEnderecoViewModel.class);
+        // The states the splash loads; then the postcode fills street, district, state and city.
         enderecoVm.loadUFS();
-        enderecoVm.setEstadoCidade("SP", "São Paulo");
-        ServidorDespacho.aguardar(() -> "3550308".equals(enderecoVm.getEndereco().getCidadeId()) && botao(endereco).isEnabled());
+        ServidorDespacho.aguardar(() -> enderecoVm.getOpcoesUF().length > 0);
+        end.cep.setText("01310100");
+        end.numero.setText("1500");
+        assertTrue(Telas.esperar(() -> "3550308".equals(enderecoVm.getEndereco().getCidadeId()) && botao(endereco).isEnabled(), 15000));
+        assertEquals("Avenida Paulista", end.endereco.getText().toString());
+        assertEquals("Bela Vista", end.bairro.getText().toString());
         continuar(endereco);
 
         CadastroEtapaVeiculoActivity veiculo = Telas.seguirAte(CadastroEtapaVeiculoActivity.class, 15000);
@@ -140,8 +145,32 @@ public class CadastroBaseActivityTest {
         ((EditText) novoLogin.findViewById(R.id.edtLogin)).setText("ana@taxi.local");
         ((EditText) novoLogin.findViewById(R.id.edtSenha)).setText("Senha@123");
         novoLogin.findViewById(R.id.btnEntrar).performClick();
-        assertNotNull(Telas.seguirAte(PreferenciasCorridaActivity.class, 15000));
-        assertTrue(servidor.taxista("103").get("logado").getAsBoolean());
+
+        // The new account has the payment methods of the others, none chosen yet: the driver
+        // picks one and a discount, and reaches the main screen.
+        PreferenciasCorridaActivity preferencias = Telas.seguirAte(PreferenciasCorridaActivity.class, 15000);
+        ((ListView) preferencias.findViewById(R.id.lvFormasPagamentos)).getChildAt(0).performClick();
+        preferencias.findViewById(R.id.btnConfirmarDados).performClick();
+        AlertDialog descontos = (AlertDialog) ShadowDialog.getLatestDialog();
+        descontos.getListView().performItemClick(null, 0, 0);
+        assertFalse(descontos.isShowing());
+        assertNotNull(Telas.seguirAte(MainTaxistaActivity.class, 15000));
+        JsonObject conta = servidor.taxista("103");
+        assertTrue(conta.get("logado").getAsBoolean());
+        assertEquals(1, conta.getAsJsonArray("filtros_pagamento").get(0).getAsJsonObject().get("checked").getAsInt());
+    }
+
+    @Test
+    public void cepQueOServicoNaoTemDeixaOEnderecoParaDigitar() {
+        CadastroEtapaEnderecoActivity endereco = Robolectric.buildActivity(CadastroEtapaEnderecoActivity.class).setup().get();
+        FragmentCadastroEnderecoFormularioBinding end = binding(endereco);
+        end.cep.setText("99999-999");
+        assertTrue(Telas.esperar(() -> servidor.ultimoPedido("viacep/ws/99999999/json") != null, 15000));
+        assertTrue(Telas.esperar(() -> Telas.textosDialogo().isEmpty(), 2000));
+        assertEquals("", end.endereco.getText().toString());
+        end.endereco.setText("Rua Nova");
+        idle();
+        assertEquals("Rua Nova", new ViewModelProvider(endereco).get(CadastroEnderecoViewModel.class).getEndereco().getEndereco());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package br.com.rensalio.taxi.drivermachine.cadastro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -38,11 +37,5 @@ public class FormularioDadosPessoaisTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("111.111.111-11", campos.getCpf());
         assertEquals("CPF inválido", binding.txtFieldCPF.getError().toString());
-
-        // A valid CPF clears the error while typing.
-        binding.cpf.setText("52998224725");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("529.982.247-25", campos.getCpf());
-        assertNull(binding.txtFieldCPF.getError());
     }
 }

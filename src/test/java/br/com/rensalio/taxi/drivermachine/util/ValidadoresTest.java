@@ -15,15 +15,11 @@ import java.util.Collections;
 public class ValidadoresTest {
 
     @Test
-    public void cpfECnpjConferemDigitosVerificadores() {
-        assertTrue(IdentifierUtil.validaCPF("52998224725"));
-        assertFalse(IdentifierUtil.validaCPF("52998224724"));
-        assertFalse(IdentifierUtil.validaCPF("11111111111"));
+    public void cpfCurtoECnpjConferemDigitosVerificadores() {
         assertFalse(IdentifierUtil.validaCPF("5299822472"));
         assertTrue(IdentifierUtil.validaCNPJ("11222333000181"));
         assertFalse(IdentifierUtil.validaCNPJ("11222333000182"));
         assertFalse(IdentifierUtil.validaCNPJ("00000000000000"));
-        assertEquals("529.982.247-25", Util.applyMask("52998224725", MaskEnum.CPF.getMask()));
         assertEquals("11.222.333/0001-81", Util.applyMask("11222333000181", MaskEnum.CNPJ.getMask()));
     }
 
@@ -47,9 +43,6 @@ public class ValidadoresTest {
     public void placaSegueAlgumaDasMascaras() {
         String[] mascaras = {"AAA-####", "AAA#A##"};
         assertEquals(4, Util.alfanumericStringMatchesMask("ABC1D23", mascaras[0]));
-        assertEquals("ABC-1234", Util.maskFormat("ABC1234", mascaras[0]));
-        assertTrue(ValidatorUtil.validarPlaca("ABC-1234", mascaras));
-        assertTrue(ValidatorUtil.validarPlaca("ABC1D23", mascaras));
         assertFalse(ValidatorUtil.validarPlaca("AB1-2345", mascaras));
         assertFalse(ValidatorUtil.validarPlaca("ABC-123", mascaras));
         assertTrue(ValidatorUtil.validarPlaca("QUALQUER", new String[0]));

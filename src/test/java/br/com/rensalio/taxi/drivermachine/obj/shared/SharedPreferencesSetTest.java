@@ -27,7 +27,7 @@ public class SharedPreferencesSetTest {
     }
 
     @Test
-    public void setKeepsItsTypeAndOrderAcrossAWriteAndARead() {
+    public void conjuntoMantemTipoEOrdemAoGravarELer() {
         Set<String> ids = new LinkedHashSet<>(Arrays.asList("9", "1", "5"));
         SharedPreferencesSet.putStringSet(prefs().edit(), "filas", ids).commit();
 
@@ -38,7 +38,7 @@ public class SharedPreferencesSetTest {
     }
 
     @Test
-    public void emptySetKeepsTheOldValueAndRemoveClearsIt() {
+    public void conjuntoVazioMantemOValorAntigoERemoverApaga() {
         SharedPreferencesSet.putStringSet(prefs().edit(), "filas", new TreeSet<>(Collections.singleton("3"))).commit();
         SharedPreferencesSet.putStringSet(prefs().edit(), "filas", new TreeSet<>()).commit();
         assertEquals(Collections.singleton("3"), SharedPreferencesSet.getStringSet(prefs(), "filas", null));

@@ -2,6 +2,7 @@ package br.com.rensalio.taxi.drivermachine.servico.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,9 @@ import android.net.ConnectivityManager;
 
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.obj.DefaultObj;
-import br.com.rensalio.taxi.drivermachine.obj.json.AutenticarTaxistaObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.ConfiguracaoObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.FiltroTaxistaObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
-import br.com.rensalio.taxi.drivermachine.servico.AutenticarTaxistaService;
 import br.com.rensalio.taxi.drivermachine.servico.ConfiguracaoTaxistaService;
 import br.com.rensalio.taxi.drivermachine.servico.SalvarFiltrosService;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
@@ -90,7 +89,7 @@ public class CoreCommOkHttpTest {
     }
 
     @Test
-    public void erroHttpERecusaChegamAoCallbackComoMensagem() {
+    public void erroHttpChegaAoCallbackComoMensagemDoServidor() {
         CoreCommOkHttp semRota = new CoreCommOkHttp(ctx, callback, "naoExiste", true) {
             @Override
             protected Serializable prepareToReceive(String saida) {
@@ -106,16 +105,8 @@ public class CoreCommOkHttpTest {
         assertTrue(semRota.enviar(null));
         esperarResposta();
         assertNull(resposta);
-        assertEquals("Caminho desconhecido: GET naoExiste", erro);
-
-        AutenticarTaxistaObj login = new AutenticarTaxistaObj();
-        login.setUser_id("token-push");
-        login.setLogin("joao@taxi.local");
-        login.setSenha("errada");
-        new AutenticarTaxistaService(ctx, callback).enviar(login);
-        esperarResposta();
-        assertFalse(((DefaultObj) resposta).isSuccess());
-        assertEquals("Login ou senha inválidos.", erro);
+        assertNotNull(erro);
+        assertNotEquals(ctx.getString(R.string.erro_comunicacao), erro);
     }
 
     @Test

@@ -3,6 +3,8 @@ package br.com.rensalio.taxi.drivermachine.servico.externalservices.ViaCepServic
 import android.os.Handler;
 import android.os.Looper;
 
+import br.com.rensalio.taxi.drivermachine.CustomApplication;
+import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.util.CrashUtil;
 import br.com.rensalio.taxi.drivermachine.util.Util;
 import br.com.rensalio.taxi.drivermachine.util.ValidatorUtil;
@@ -25,7 +27,7 @@ import okhttp3.Response;
  * main thread.
  */
 public class ViaCepService {
-    private static final String BASE_URL = "https://viacep.com.br/";
+    private final String BASE_URL = CustomApplication.getAppContext().getString(R.string.url_viacep);
     private static final String RESPONSE_FORMAT = "json";
     private static final int TIMEOUT_SECONDS = 30;
 
@@ -70,8 +72,7 @@ public class ViaCepService {
             cep = Util.apenasAlfanumericos(cep);
 
             HttpUrl baseUrl = HttpUrl.parse(BASE_URL);
-            HttpUrl url = new HttpUrl.Builder()
-                    .scheme(baseUrl.scheme()).host(baseUrl.host())
+            HttpUrl url = baseUrl.newBuilder()
                     .addPathSegment("ws").addPathSegment(cep).addPathSegment(RESPONSE_FORMAT)
                     .build();
             Request request = new Request.Builder().url(url).get().build();
