@@ -4,15 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.Telas;
+import br.com.rensalio.taxi.drivermachine.TxmFirebaseMessagingService;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.ControlPollingService;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.MessageController;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.PollingService;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.Polling.SE_CorridasDisponiveis;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.Polling.ServiceExecutor;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
+import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
+import br.com.rensalio.taxi.drivermachine.obj.shared.RejeitarListSetupObj;
+import br.com.rensalio.taxi.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
+import br.com.rensalio.taxi.drivermachine.obj.telas.CorridasDisponiveisTaxiObj;
+import br.com.rensalio.taxi.drivermachine.servico.AceitarCorridaService;
+import br.com.rensalio.taxi.drivermachine.standin.Corridas;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +57,10 @@ public class MainTaxistaActivityTest {
     private MainTaxistaActivity tela;
 
     @Before
-    public void logado() {
+    public void logado() throws Exception {
         servidor = ServidorDespacho.iniciar();
         Context ctx = RuntimeEnvironment.getApplication();
+        semCorridas(ctx);
         TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
         taxi.setLogado(true);
         taxi.setTaxistaID("101");
@@ -62,5 +92,132 @@ public class MainTaxistaActivityTest {
         assertNotNull(Telas.seguirAte(LoginTaxistaActivity.class, 15000));
         assertEquals("101", servidor.ultimoPedido("taxista/logout").param("id"));
         assertFalse(TaxiSetupObj.carregar(tela).getLogado());
+    }
+
+    /** The process-wide state a previous test left (ride singletons, receivers, the accept and polling throttles). */
+    private static void semCorridas(Context ctx) throws Exception {
+        for (Class<?> c : new Class<?>[]{SolicitacaoSetupObj.class, RejeitarListSetupObj.class, CorridasDisponiveisTaxiObj.class})
+            zerar(c, "instance", null);
+        zerar(AceitarCorridaService.class, "momentoAceite", 0L);
+        zerar(SE_CorridasDisponiveis.class, "running", false);
+        zerar(MessageController.class, "instance", null);
+        ConfiguracaoTaxistaSetupObj.carregar(ctx).setExibir_programadas(true);
+        ConfiguracaoTaxistaSetupObj.carregar(ctx).setTempo_espera(60);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private static void zerar(Class<?> c, String campo, Object valor) throws Exception {
+        Field f = c.getDeclaredField(campo);
+        f.setAccessible(true);
+        f.set(null, valor);
+    }
+
+    private List<String> textosTela() {
+        return Telas.textos(tela.getWindow().getDecorView());
+    }
+
+    /** LIVRE by the switch, then the available-rides executor polls the stand-in. */
+    private void livreComOfertas() {
+        tela.findViewById(R.id.swStatus).performClick();
+        assertTrue(Telas.esperar(() -> "L".equals(servidor.taxista("101").get("status").getAsString()), 15000));
+        new SE_CorridasDisponiveis(tela).execute();
+        assertTrue(Telas.esperar(() -> textosTela().contains("Rua Augusta, 500"), 15000));
+    }
+
+    private void clicarNaOferta(int linha, int botao) {
+        ((ViewGroup) tela.findViewById(R.id.lstCorridas)).getChildAt(linha).findViewById(botao).performClick();
+    }
+
+    @Test
+    public void corridaOferecidaApareceEAceitaViraACorridaAtual() {
+        livreComOfertas();
+        assertTrue(textosTela().containsAll(List.of("Consolação - São Paulo", "1,2 km de você", "Avenida Rebouças, 1200")));
+        assertTrue(Telas.esperar(() -> servidor.pedidos("solicitacao/registroExibicao").size() == 2, 5000));
+        assertEquals("101", servidor.ultimoPedido("solicitacao/registroExibicao").param("taxista_id"));
+
+        clicarNaOferta(0, R.id.btnAceitarCorrida);
+        assertTrue(Telas.esperar(() -> tela.findViewById(R.id.layCorridaAtual).getVisibility() == View.VISIBLE, 15000));
+        assertEquals("101", Corridas.corrida(servidor, "9001").get("taxista_id").getAsString());
+        assertEquals("A", Corridas.corrida(servidor, "9001").get("status").getAsString());
+        assertEquals("O", servidor.taxista("101").get("status").getAsString());
+        assertEquals("Rua Augusta, 500 - Consolação", ((TextView) tela.findViewById(R.id.txtCorridaAtual)).getText().toString());
+        assertEquals("Ocupado", ((TextView) tela.findViewById(R.id.txtStatus)).getText().toString());
+        assertTrue(SolicitacaoSetupObj.carregar(tela).isOrderAccepted());
+        assertFalse(textosTela().contains("Avenida Rebouças, 1200"));
+    }
+
+    @Test
+    public void corridaQueOutroTaxistaPegouERecusadaComAMensagemDoServidor() throws Exception {
+        livreComOfertas();
+        Request outro = new Request.Builder().url("http://localhost:" + ServidorDespacho.PORTA + "/api/solicitacao/aceitar")
+                .post(new FormBody.Builder().add("id", "9001").add("taxista_id", "102").build()).build();
+        new OkHttpClient().newCall(outro).execute().close();
+
+        clicarNaOferta(0, R.id.btnAceitarCorrida);
+        assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains("Esta corrida já foi aceita por outro taxista."), 15000));
+        assertEquals("102", Corridas.corrida(servidor, "9001").get("taxista_id").getAsString());
+        assertEquals("", SolicitacaoSetupObj.carregar(tela).getSolicitacaoID());
+        assertFalse(textosTela().contains("Rua Augusta, 500"));
+    }
+
+    @Test
+    public void corridaRejeitadaNaoEOferecidaDeNovo() {
+        livreComOfertas();
+        clicarNaOferta(0, R.id.btnRejeitarCorrida);
+        assertFalse(textosTela().contains("Rua Augusta, 500"));
+        assertTrue(Telas.esperar(() -> Corridas.corrida(servidor, "9001").has("rejeitada_por"), 15000));
+        assertEquals("101", Corridas.corrida(servidor, "9001").getAsJsonArray("rejeitada_por").get(0).getAsString());
+
+        int pedidos = servidor.pedidos("solicitacao20/listaDisponiveis").size();
+        new SE_CorridasDisponiveis(tela).execute();
+        assertTrue(Telas.esperar(() -> servidor.pedidos("solicitacao20/listaDisponiveis").size() > pedidos, 15000));
+        Telas.esperar(() -> false, 500);
+        assertFalse(textosTela().contains("Rua Augusta, 500"));
+        assertTrue(textosTela().contains("Avenida Rebouças, 1200"));
+    }
+
+    @Test
+    public void ofertaSemRespostaNoTempoContaComoIgnorada() {
+        livreComOfertas();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(2, TaxiSetupObj.carregar(tela).getQuantidadeSolicitacoesIgnoradas());
+        assertTrue(textosTela().contains(tela.getString(R.string.sem_corridas)));
+    }
+
+    /**
+     * Robolectric's SystemClock.sleep only moves its clock, so the polling loop would run at once
+     * anyway: the loop is let stop (logged out) and the push must mark the offers' executor to run.
+     */
+    @Test
+    public void push19PedeAsCorridasNaHora() throws Exception {
+        TaxiSetupObj.carregar(tela).setLogado(false);
+        ControlPollingService polling = Robolectric.buildService(ControlPollingService.class).create().get();
+        assertTrue(Telas.esperar(() -> !((Thread) campo(polling, "t")).isAlive(), 5000));
+        TaxiSetupObj.carregar(tela).setLogado(true);
+
+        Bundle push = new Bundle();
+        push.putString("pid", "19");
+        Robolectric.buildService(TxmFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceExecutor disponiveis = ((ServiceExecutor[]) campo(polling, "serviceArray"))[0];
+        assertTrue(disponiveis instanceof SE_CorridasDisponiveis && disponiveis.isHitted());
+    }
+
+    private static Object campo(Object obj, String nome) {
+        try {
+            Field f = PollingService.class.getDeclaredField(nome);
+            f.setAccessible(true);
+            return f.get(obj);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void programadasMostraAsCorridasDoServidor() {
+        tela.findViewById(R.id.btnProgramadas).performClick();
+        assertTrue(Telas.esperar(() -> Telas.textos(tela.findViewById(R.id.lstProgramadas)).contains("Rua Vergueiro, 3000"), 15000));
+        assertEquals("101", servidor.ultimoPedido("solicitacao20/listaProgramadas").param("taxista_id"));
+        assertTrue(Telas.textos(tela.findViewById(R.id.lstProgramadas)).contains("Destino: Rodoviária do Tietê"));
     }
 }

@@ -118,9 +118,87 @@ public class CorridasDisponiveisObj extends DefaultObj implements Cloneable {
      */
     public static class CorridaDisponivelJson implements Serializable {
         private String id;
+        private String fator;
+        private String endereco_partida;
+        private String bairro_partida;
+        private String nome_cidade_partida;
+        private String apelido_endereco_partida;
+        private String endereco_desejado;
+        /**
+         * Distância do taxista até a partida, em km.
+         */
+        private Double distancia;
+        private double valor_ganho;
+        private String tipo_pagamento;
+        private String nomeEmpresa;
+        private Float perc_desconto;
+        private String observacao;
+        private String aviso_taxista;
+        private String tipo_operacao;
+        private String nome_categoria;
 
         public String getId() {
             return id;
+        }
+
+        public String getFator() {
+            return fator;
+        }
+
+        public String getEndereco_partida() {
+            return endereco_partida;
+        }
+
+        public String getBairro_partida() {
+            return bairro_partida;
+        }
+
+        public String getNome_cidade_partida() {
+            return nome_cidade_partida;
+        }
+
+        public String getApelido_endereco_partida() {
+            return apelido_endereco_partida;
+        }
+
+        public String getEndereco_desejado() {
+            return endereco_desejado;
+        }
+
+        public Double getDistancia() {
+            return distancia;
+        }
+
+        public double getValor_ganho() {
+            return valor_ganho;
+        }
+
+        public String getTipo_pagamento() {
+            return tipo_pagamento;
+        }
+
+        public String getNomeEmpresa() {
+            return nomeEmpresa;
+        }
+
+        public Float getPerc_desconto() {
+            return perc_desconto;
+        }
+
+        public String getObservacao() {
+            return observacao;
+        }
+
+        public String getAviso_taxista() {
+            return aviso_taxista;
+        }
+
+        public String getTipo_operacao() {
+            return tipo_operacao;
+        }
+
+        public String getNome_categoria() {
+            return nome_categoria;
         }
     }
 }

@@ -145,6 +145,13 @@ public class ConfiguracaoTaxistaSetupObj {
     }
 
 
+    /**
+     * Segundos que o taxista tem para responder a uma corrida oferecida.
+     */
+    public Integer getTempo_espera() {
+        return tempo_espera;
+    }
+
     public void setTempo_espera(Integer tempo_espera) {
         this.tempo_espera = tempo_espera;
     }
@@ -167,6 +174,10 @@ public class ConfiguracaoTaxistaSetupObj {
 
     public void setTaxista_envia_mensagem_geral(boolean taxista_envia_mensagem_geral) {
         this.taxista_envia_mensagem_geral = taxista_envia_mensagem_geral;
+    }
+
+    public boolean isExibir_programadas() {
+        return exibir_programadas;
     }
 
     public void setExibir_programadas(boolean exibir_programadas) {

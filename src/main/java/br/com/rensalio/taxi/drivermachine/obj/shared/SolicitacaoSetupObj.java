@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
+import br.com.rensalio.taxi.drivermachine.obj.json.CorridasDisponiveisObj.CorridaDisponivelJson;
 import br.com.rensalio.taxi.drivermachine.obj.json.RegistroCorridaObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.SolicitarTaxiObj;
 import br.com.rensalio.taxi.drivermachine.util.Util;
@@ -25,6 +26,10 @@ public class SolicitacaoSetupObj {
     private String solicitacaoID = "";
     private String solicitacaoEsperaID = "";
     private SolicitarTaxiObj.SolicitarTaxiJson solicitacao;
+    /**
+     * The offer the driver accepted, as the available list carried it.
+     */
+    private CorridaDisponivelJson corrida;
     private String nome;
     private String km = "0";
     private String sec = "0";
@@ -118,6 +123,24 @@ public class SolicitacaoSetupObj {
 
     public boolean temValorAdicional() {
         return solicitacaoValorDetalhe != null && solicitacaoValorDetalhe.length > 0;
+    }
+
+    /**
+     * Makes the accepted offer the current ride, with status accepted.
+     */
+    public void setCorridaAceita(CorridaDisponivelJson corrida) {
+        SolicitarTaxiObj pai = new SolicitarTaxiObj();
+        SolicitarTaxiObj.StatusSolicitacaoObj status = pai.new StatusSolicitacaoObj();
+        status.setStatus(StatusSolicitacaoEnum.ACEITO.getData());
+        solicitacao = pai.new SolicitarTaxiJson();
+        solicitacao.setId(corrida.getId());
+        solicitacao.setStatus_solicitacao(status);
+        solicitacaoID = corrida.getId();
+        this.corrida = corrida;
+    }
+
+    public CorridaDisponivelJson getCorrida() {
+        return corrida;
     }
 
     public String getSolicitacaoID() {

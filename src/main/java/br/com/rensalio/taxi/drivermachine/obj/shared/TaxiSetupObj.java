@@ -236,6 +236,13 @@ public class TaxiSetupObj {
         return new Gson().toJson(solicitacoesIgnoradas);
     }
 
+    /**
+     * Corrida oferecida cujo tempo para responder acabou sem resposta.
+     */
+    public void addSolicitacaoIgnorada(String solicitacaoId) {
+        solicitacoesIgnoradas.add(solicitacaoId);
+    }
+
     public void limparSolicitacoesIgnoradas() {
         solicitacoesIgnoradas.clear();
     }

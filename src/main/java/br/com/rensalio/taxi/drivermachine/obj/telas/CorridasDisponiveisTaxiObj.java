@@ -35,6 +35,10 @@ public class CorridasDisponiveisTaxiObj {
         this.corridasJson = corridas != null ? corridas : new CorridaDisponivelJson[0];
     }
 
+    public synchronized CorridaDisponivelJson[] getCorridasJson() {
+        return corridasJson;
+    }
+
     /**
      * Keeps the ids of the given list as the known available rides and returns those that were not
      * in the previous list.

@@ -77,7 +77,8 @@ public class SoundManager {
      * pref_auto_volume e vibra se pref_vibrate_new_calls.
      */
     public static synchronized void play(Context ctx, String chave) {
-        if (sons == null) configurarPacoteSomEscolhido(ctx);
+        boolean carregando = sons == null;
+        if (carregando) configurarPacoteSomEscolhido(ctx);
         Integer id = idsSons.get(chave);
         if (id == null) return;
         int repeticoes = 0;
@@ -94,7 +95,19 @@ public class SoundManager {
                 if (vibrator != null) vibrator.vibrate(VibrationEffect.createOneShot(800, VibrationEffect.DEFAULT_AMPLITUDE));
             }
         }
-        int stream = sons.play(id, 1f, 1f, 1, repeticoes, 1f);
+        if (carregando) {
+            // Recém-carregado: toca quando o som terminar de carregar, senão o primeiro sai mudo.
+            final int loop = repeticoes;
+            sons.setOnLoadCompleteListener((pool, carregado, status) -> {
+                if (carregado == id && status == 0) tocar(pool, id, loop);
+            });
+            return;
+        }
+        tocar(sons, id, repeticoes);
+    }
+
+    private static synchronized void tocar(SoundPool pool, int id, int repeticoes) {
+        int stream = pool.play(id, 1f, 1f, 1, repeticoes, 1f);
         if (repeticoes != 0) streamEmLoop = stream;
     }
 
