@@ -237,11 +237,13 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
                 SolicitacaoSetupObj sol = SolicitacaoSetupObj.carregar(this);
                 sol.setCorridaAceita(corrida);
                 sol.salvar(this);
-                // Com a corrida, o taxista fica ocupado.
+                // With the ride the driver is busy.
                 taxiObj.setStatus(StatusTaxiEnum.OCUPADO);
                 taxiObj.salvar(this);
             } else {
-                corridasEncerradas.add(corrida.getId());
+                // Refused by the server (another driver took it): it leaves the list.
+                if (obj != null)
+                    corridasEncerradas.add(corrida.getId());
                 Util.showMessageAviso(this, obj != null && !Util.ehVazio(obj.getErrorMessage()) ? obj.getErrorMessage() : getString(R.string.erro_comunicacao));
             }
             atualizarTela();
