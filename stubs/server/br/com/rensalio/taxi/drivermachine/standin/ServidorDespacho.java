@@ -113,6 +113,7 @@ public class ServidorDespacho extends Dispatcher {
         // the other parts of the API, each in its own file of this package, keeping its state in dados
         Posicao.registrar(this);
         ViaCep.registrar(this);
+        Corridas.registrar(this);
     }
 
     /**
