@@ -72,7 +72,8 @@ final class Carteira {
     }
 
     /**
-     * The period's operations, newest first; a window of them when posicao_partida and qtd come.
+     * The period's operations, reversed ones too, newest first; a window of them when
+     * posicao_partida and qtd come. The balance leaves the reversed out.
      */
     private MockResponse extratoCreditos(ServidorDespacho.Pedido p) {
         JsonObject carteira = carteira(p.param("taxista_id"));
@@ -80,7 +81,9 @@ final class Carteira {
         if (carteira == null || periodo == null) {
             return ServidorDespacho.resposta(200, ServidorDespacho.erro("Taxista ou período inválido."));
         }
-        List<JsonObject> doPeriodo = noPeriodo(operacoes(carteira), "data_hora", periodo);
+        List<JsonObject> todas = new ArrayList<>();
+        carteira.getAsJsonArray("operacoes").forEach(operacao -> todas.add(operacao.getAsJsonObject()));
+        List<JsonObject> doPeriodo = noPeriodo(todas, "data_hora", periodo);
         JsonObject extrato = new JsonObject();
         extrato.addProperty("data_inicio_periodo", periodo[0].toString());
         extrato.addProperty("data_fim_periodo", periodo[1].toString());
@@ -265,6 +268,7 @@ final class Carteira {
         return taxistaId == null || !carteiras.has(taxistaId) ? null : carteiras.getAsJsonObject(taxistaId);
     }
 
+    /** The operations that count: the reversed ones left out. */
     private static List<JsonObject> operacoes(JsonObject carteira) {
         List<JsonObject> lista = new ArrayList<>();
         for (JsonElement operacao : carteira.getAsJsonArray("operacoes")) {

@@ -69,9 +69,9 @@ public class ExtratoActivity extends BaseFragmentActivity {
         recyclerExtrato = findViewById(R.id.recyclerExtrato);
         recyclerExtrato.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+        // Without extras, or without this key, the period is "this week".
+        periodo = FiltroPeriodo.ESTA_SEMANA;
         if(getIntent().getExtras() != null){
-            // Periodo stays null when the activity is started without extras; the "this week"
-            // default applies only when extras exist but lack this key.
             periodo = FiltroPeriodo.getFiltroPeriodoFromSigla(getIntent().getExtras().getString(INTENT_PERIODO, FiltroPeriodo.ESTA_SEMANA.getSigla()));
         }
         btnBack = findViewById(R.id.btnBackHeader);
@@ -247,10 +247,10 @@ public class ExtratoActivity extends BaseFragmentActivity {
 
                 // loads the next page once the last item is fully visible
                 int pastVisibleItems = ((LinearLayoutManager) recyclerExtrato.getLayoutManager()).findLastCompletelyVisibleItemPosition() + 1;
-                    if(adapter.getItemCount() == pastVisibleItems ){
-                        // Nothing here blocks a repeat request while a page is still loading, so
-                        // further scroll events at the bottom can ask for the same offset again.
-                        carregarExtrato(adapter.getItemCount(), 25);
+                    if(adapter.getItemCount() == pastVisibleItems && !serviceQuantidade.isRunning()){
+                        // No repeat request while a page is still loading; the offset leaves out
+                        // the header row.
+                        carregarExtrato(adapter.getItemCount() - 1, 25);
                     }
             }
         });

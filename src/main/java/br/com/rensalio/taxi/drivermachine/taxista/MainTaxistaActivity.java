@@ -1,6 +1,7 @@
 package br.com.rensalio.taxi.drivermachine.taxista;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ public class MainTaxistaActivity extends FooterControllerActivity {
         swStatus = findViewById(R.id.swStatus);
         swStatus.setOnClickListener(v -> alterarStatus(swStatus.isChecked() ? StatusTaxiEnum.LIVRE : StatusTaxiEnum.OCUPADO));
         findViewById(R.id.btnSair).setOnClickListener(v -> sair());
+        inicializarCarteira();
     }
 
     /**
@@ -59,6 +61,7 @@ public class MainTaxistaActivity extends FooterControllerActivity {
         super.onResume();
         recontextualizacao = false;
         atualizarTela();
+        atualizarAvisoCredito();
     }
 
     private void atualizarTela() {
@@ -106,5 +109,23 @@ public class MainTaxistaActivity extends FooterControllerActivity {
             prefs.setPowerSaveModePopupWasShowedPref(true);
             Util.showMessageAviso(this, R.string.aviso_economia_bateria);
         }
+    }
+
+    private void inicializarCarteira() {
+        findViewById(R.id.btnCarteira).setOnClickListener(v -> startActivity(new Intent(this, ExtratoActivity.class)));
+        findViewById(R.id.txtAvisoCredito).setOnClickListener(v -> {
+            taxiObj.setExibirAvisoCredito(false);
+            taxiObj.salvar(this);
+            atualizarAvisoCredito();
+        });
+    }
+
+    /**
+     * O aviso de crédito do servidor, mostrado desde a abertura do app até o taxista tocá-lo.
+     */
+    private void atualizarAvisoCredito() {
+        TextView txtAvisoCredito = findViewById(R.id.txtAvisoCredito);
+        txtAvisoCredito.setText(taxiObj.getAviso_credito());
+        txtAvisoCredito.setVisibility(taxiObj.isExibirAvisoCredito() && !Util.ehVazio(taxiObj.getAviso_credito()) ? View.VISIBLE : View.GONE);
     }
 }

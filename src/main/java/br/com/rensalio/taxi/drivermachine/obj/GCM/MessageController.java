@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import br.com.rensalio.taxi.drivermachine.BaseFragmentActivity;
 import br.com.rensalio.taxi.drivermachine.ChooseActivity;
+import br.com.rensalio.taxi.drivermachine.CreditosInsuficientesPopupActivity;
 import br.com.rensalio.taxi.drivermachine.CustomApplication;
 import br.com.rensalio.taxi.drivermachine.DatabaseManager.AppLogsDatabase;
 import br.com.rensalio.taxi.drivermachine.R;
@@ -265,9 +266,13 @@ public class MessageController {
         despachar(p, avisoSeTiverTexto(p, telaPrincipal()), ISolicitacaoReceiver.class);
     }
 
+    /**
+     * Abre o aviso de créditos insuficientes (que toca o som); a notificação também leva a ele.
+     */
     public void notificationCreditosInsuficientes(PushPayloadObj p) {
-        SoundManager.play(context, "CREDITOS_INSUFICIENTES");
-        notificar(NOTIFICATION_AVISO_ID, Util.ehVazio(p.getMessage()) ? context.getString(R.string.creditos_insuficientes) : p.getMessage(), telaPrincipal());
+        Intent popup = new Intent(context, CreditosInsuficientesPopupActivity.class);
+        notificar(NOTIFICATION_AVISO_ID, Util.ehVazio(p.getMessage()) ? context.getString(R.string.creditos_insuficientes) : p.getMessage(), popup);
+        context.startActivity(popup);
     }
 
     public void showAbrirLojaNotification(PushPayloadObj p) {

@@ -248,8 +248,16 @@ public class TaxiSetupObj {
         this.aviso_credito = aviso_credito;
     }
 
+    public String getAviso_credito() {
+        return aviso_credito;
+    }
+
     public void setExibirAvisoCredito(boolean exibirAvisoCredito) {
         this.exibirAvisoCredito = exibirAvisoCredito;
+    }
+
+    public boolean isExibirAvisoCredito() {
+        return exibirAvisoCredito;
     }
 
     public void setDesafioAtivoId(String desafioAtivoId) {
