@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.Telas;
+import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 
@@ -47,6 +48,7 @@ public class ExtratoActivityTest {
         taxi.setLogado(true);
         taxi.setTaxistaID("101");
         taxi.salvar(ctx);
+        ConfiguracaoTaxistaSetupObj.carregar(ctx).setSiglaMoeda("R$");
         tela = Robolectric.buildActivity(ExtratoActivity.class).setup().get();
         lista = tela.findViewById(R.id.recyclerExtrato);
         assertTrue(Telas.esperar(() -> lista.getChildCount() == 26, 15000));
@@ -54,7 +56,7 @@ public class ExtratoActivityTest {
 
     @Test
     public void mostraSaldoELancamentosDoServidorEPedeAProximaPaginaAoRolar() {
-        assertEquals("91,00", ((TextView) lista.getChildAt(0).findViewById(R.id.txtCreditos)).getText().toString());
+        assertEquals("R$ 91,00", ((TextView) lista.getChildAt(0).findViewById(R.id.txtCreditos)).getText().toString());
         assertEquals("Recarga Pix", ((TextView) lista.getChildAt(1).findViewById(R.id.txtNomeLancamento)).getText().toString());
         assertEquals("15/01/2025 18:00", ((TextView) lista.getChildAt(1).findViewById(R.id.txtDataHoraLancamento)).getText().toString());
         ServidorDespacho.Pedido primeira = servidor.ultimoPedido("taxista/obterExtratoCreditosQuantidade");

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import br.com.rensalio.taxi.drivermachine.R;
@@ -62,5 +64,24 @@ public class MainTaxistaActivityTest {
         assertNotNull(Telas.seguirAte(LoginTaxistaActivity.class, 15000));
         assertEquals("101", servidor.ultimoPedido("taxista/logout").param("id"));
         assertFalse(TaxiSetupObj.carregar(tela).getLogado());
+    }
+
+    @Test
+    public void carteiraAbreOExtratoEAvisoDeCreditoSomeAoToque() {
+        tela.findViewById(R.id.btnCarteira).performClick();
+        assertEquals(ExtratoActivity.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, tela.findViewById(R.id.txtAvisoCredito).getVisibility());
+
+        // o aviso que o polling deixou, mostrado desde a abertura do app
+        TaxiSetupObj taxi = TaxiSetupObj.carregar(tela);
+        taxi.setAviso_credito("Seu saldo está acabando.");
+        taxi.setExibirAvisoCredito(true);
+        MainTaxistaActivity outra = Robolectric.buildActivity(MainTaxistaActivity.class).setup().get();
+        TextView aviso = outra.findViewById(R.id.txtAvisoCredito);
+        assertEquals(View.VISIBLE, aviso.getVisibility());
+        assertEquals("Seu saldo está acabando.", aviso.getText().toString());
+        aviso.performClick();
+        assertEquals(View.GONE, aviso.getVisibility());
+        assertFalse(TaxiSetupObj.carregar(tela).isExibirAvisoCredito());
     }
 }
