@@ -79,12 +79,6 @@ public class WebViewPixActivity extends BaseFragmentActivity implements ISolicit
 
         final String urlBase = Util.getURL(this).replace(".com.br/api/", ".com.br/");
 
-        if(!Util.ehVazio(hashEncoded)) {
-            // The page loads before the WebViewClient is set on the next lines, so the first
-            // request may go out before interception is in place.
-            webView.loadUrl(urlBase + urlRequisicao + "?hash_app=" + hashEncoded);
-        }
-
         webView.setWebViewClient(new WebViewClient(){
 
             @Override
@@ -140,6 +134,12 @@ public class WebViewPixActivity extends BaseFragmentActivity implements ISolicit
                 return super.shouldOverrideUrlLoading(pWebView, pRequest);
             }
         });
+
+        if(!Util.ehVazio(hashEncoded)) {
+            // The page loads once the WebViewClient is set, so its first request already carries
+            // the auth headers.
+            webView.loadUrl(urlBase + urlRequisicao + "?hash_app=" + hashEncoded);
+        }
     }
 
     private static boolean pertenceAoServidor(Uri uri, String urlBase) {
