@@ -114,6 +114,7 @@ public class ServidorDespacho extends Dispatcher {
         Posicao.registrar(this);
         ViaCep.registrar(this);
         Corridas.registrar(this);
+        Carteira.registrar(this);
     }
 
     /**

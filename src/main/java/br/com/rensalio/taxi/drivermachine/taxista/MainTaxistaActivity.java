@@ -111,6 +111,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
         View btnProgramadas = findViewById(R.id.btnProgramadas);
         btnProgramadas.setVisibility(configTaxistaObj.isExibir_programadas() ? View.VISIBLE : View.GONE);
         btnProgramadas.setOnClickListener(v -> carregarProgramadas());
+        inicializarCarteira();
     }
 
     /**
@@ -128,6 +129,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
         recontextualizacao = false;
         atualizarTela();
         mc.addClientReceiver(this);
+        atualizarAvisoCredito();
     }
 
     @Override
@@ -332,5 +334,23 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
             prefs.setPowerSaveModePopupWasShowedPref(true);
             Util.showMessageAviso(this, R.string.aviso_economia_bateria);
         }
+    }
+
+    private void inicializarCarteira() {
+        findViewById(R.id.btnCarteira).setOnClickListener(v -> startActivity(new Intent(this, ExtratoActivity.class)));
+        findViewById(R.id.txtAvisoCredito).setOnClickListener(v -> {
+            taxiObj.setExibirAvisoCredito(false);
+            taxiObj.salvar(this);
+            atualizarAvisoCredito();
+        });
+    }
+
+    /**
+     * O aviso de crédito do servidor, mostrado desde a abertura do app até o taxista tocá-lo.
+     */
+    private void atualizarAvisoCredito() {
+        TextView txtAvisoCredito = findViewById(R.id.txtAvisoCredito);
+        txtAvisoCredito.setText(taxiObj.getAviso_credito());
+        txtAvisoCredito.setVisibility(taxiObj.isExibirAvisoCredito() && !Util.ehVazio(taxiObj.getAviso_credito()) ? View.VISIBLE : View.GONE);
     }
 }

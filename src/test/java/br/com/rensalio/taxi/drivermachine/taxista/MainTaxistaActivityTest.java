@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
 import android.widget.TextView;
 
 import br.com.rensalio.taxi.drivermachine.R;
@@ -219,5 +220,24 @@ public class MainTaxistaActivityTest {
         assertTrue(Telas.esperar(() -> Telas.textos(tela.findViewById(R.id.lstProgramadas)).contains("Rua Vergueiro, 3000"), 15000));
         assertEquals("101", servidor.ultimoPedido("solicitacao20/listaProgramadas").param("taxista_id"));
         assertTrue(Telas.textos(tela.findViewById(R.id.lstProgramadas)).contains("Destino: Rodoviária do Tietê"));
+    }
+
+    @Test
+    public void carteiraAbreOExtratoEAvisoDeCreditoSomeAoToque() {
+        tela.findViewById(R.id.btnCarteira).performClick();
+        assertEquals(ExtratoActivity.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, tela.findViewById(R.id.txtAvisoCredito).getVisibility());
+
+        // o aviso que o polling deixou, mostrado desde a abertura do app
+        TaxiSetupObj taxi = TaxiSetupObj.carregar(tela);
+        taxi.setAviso_credito("Seu saldo está acabando.");
+        taxi.setExibirAvisoCredito(true);
+        MainTaxistaActivity outra = Robolectric.buildActivity(MainTaxistaActivity.class).setup().get();
+        TextView aviso = outra.findViewById(R.id.txtAvisoCredito);
+        assertEquals(View.VISIBLE, aviso.getVisibility());
+        assertEquals("Seu saldo está acabando.", aviso.getText().toString());
+        aviso.performClick();
+        assertEquals(View.GONE, aviso.getVisibility());
+        assertFalse(TaxiSetupObj.carregar(tela).isExibirAvisoCredito());
     }
 }
