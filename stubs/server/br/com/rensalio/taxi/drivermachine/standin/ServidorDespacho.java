@@ -110,6 +110,8 @@ public class ServidorDespacho extends Dispatcher {
         rota("POST", "taxista/salvarFoto", this::salvarFoto);
         rota("GET", "taxista/pesquisa", this::pesquisaCadastro);
         // the other parts of the API, each in its own file of this package, keeping its state in dados
+        Desafios.registrar(this);
+        Identidade.registrar(this);
     }
 
     /**
@@ -309,7 +311,7 @@ public class ServidorDespacho extends Dispatcher {
 
     private MockResponse dadosTaxista(Pedido p) {
         JsonObject conta = taxistas.get(p.param("id"));
-        return conta == null ? resposta(200, erro("Taxista não encontrado.")) : sucesso(perfil(conta));
+        return conta == null ? resposta(200, erro("Taxista não encontrado.")) : sucesso(Desafios.comVencimentoCnh(this, conta));
     }
 
     private MockResponse preferencias(Pedido p) {

@@ -1,5 +1,6 @@
 package br.com.rensalio.taxi.drivermachine.taxista;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -14,12 +15,16 @@ import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
 import br.com.rensalio.taxi.drivermachine.obj.json.AutenticarTaxistaObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.EsqueciSenhaObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.ObterTermoAtualObj;
+import br.com.rensalio.taxi.drivermachine.obj.json.ShadowLoginFlowObj;
+import br.com.rensalio.taxi.drivermachine.obj.json.ShadowLoginObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.FcmConfigObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.servico.AutenticarTaxistaService;
 import br.com.rensalio.taxi.drivermachine.servico.EsqueciSenhaService;
 import br.com.rensalio.taxi.drivermachine.servico.ObterTermoAtualService;
+import br.com.rensalio.taxi.drivermachine.servico.ShadowLoginFlowService;
+import br.com.rensalio.taxi.drivermachine.servico.ShadowLoginService;
 import br.com.rensalio.taxi.drivermachine.servico.core.ISimpleCallback;
 import br.com.rensalio.taxi.drivermachine.util.ConfiguracaoTaxistaUtil;
 import br.com.rensalio.taxi.drivermachine.util.ManagerUtil;
@@ -121,6 +126,7 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
         taxiObj.setDesconto_maximo(dados.getDesconto_maximo());
         taxiObj.setLogado(true);
         taxiObj.salvar(this);
+        abrirSessaoIdentidade(edtLogin.getText().toString().trim(), edtSenha.getText().toString());
 
         // The driver's configuration tells whether terms are waiting for acceptance; they are
         // shown before the services start and the preferences open.
@@ -176,5 +182,30 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
         if (Util.ehVazio(mensagem))
             mensagem = getString(R.string.erro_comunicacao);
         Util.showMessageAviso(this, mensagem);
+    }
+
+    /**
+     * Abre a sessão no serviço de identidade com o login e a senha digitados: um fluxo de login
+     * (ShadowLoginFlowService) e, nele, o login por senha (ShadowLoginService), cujo token o
+     * logout encerra. O login do app segue, responda o serviço o que responder.
+     */
+    private void abrirSessaoIdentidade(String login, String senha) {
+        Context app = getApplicationContext();
+        new ShadowLoginFlowService(app, (msgErro, resposta) -> {
+            ShadowLoginFlowObj fluxo = (ShadowLoginFlowObj) resposta;
+            if (fluxo == null || Util.ehVazio(fluxo.getId()))
+                return;
+            ShadowLoginObj obj = new ShadowLoginObj();
+            obj.setFlowId(fluxo.getId());
+            obj.setIdentifier(login);
+            obj.setPassword(senha);
+            new ShadowLoginService(app, (erro, sessao) -> {
+                if (sessao != null && !Util.ehVazio(((ShadowLoginObj) sessao).getSession_token())) {
+                    TaxiSetupObj taxiObj = TaxiSetupObj.carregar(app);
+                    taxiObj.setShadowSessionToken(((ShadowLoginObj) sessao).getSession_token());
+                    taxiObj.salvar(app);
+                }
+            }).enviar(obj);
+        }).enviar(null);
     }
 }

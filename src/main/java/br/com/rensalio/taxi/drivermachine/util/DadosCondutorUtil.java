@@ -33,8 +33,10 @@ public class DadosCondutorUtil {
             return;
         }
         ObterDadosTaxistaService servico = new ObterDadosTaxistaService(ctx, (msgErro, resposta) -> {
-            if (resposta instanceof DadosTaxistaObj && ((DadosTaxistaObj) resposta).isSuccess())
+            if (resposta instanceof DadosTaxistaObj && ((DadosTaxistaObj) resposta).isSuccess()) {
                 prefs(ctx).edit().putString(CHAVE_DIA, hoje).apply();
+                guardarVencimentoCNH(ctx, ((DadosTaxistaObj) resposta).getResponse());
+            }
             aoTerminar.callback();
         });
         servico.setShowProgress(exibirProgresso);
@@ -51,5 +53,16 @@ public class DadosCondutorUtil {
      */
     public static void limparDiaUltimaConsulta(Context ctx) {
         prefs(ctx).edit().remove(CHAVE_DIA).apply();
+    }
+
+    /**
+     * Guarda o vencimento da CNH, o seu status ("N": não preenchido) e se o condutor deve informá-lo.
+     */
+    private static void guardarVencimentoCNH(Context ctx, DadosTaxistaObj.DadosTaxistaJson dados) {
+        TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
+        taxi.setDataVencimentoCNH(dados.getDataVencimentoCNH());
+        taxi.setStatusVencimentoCNH(dados.getStatusVencimentoCNH());
+        taxi.setPermitirVencimentoCNHTaxista(dados.isPermitirVencimentoCNHTaxista());
+        taxi.salvar(ctx);
     }
 }

@@ -26,12 +26,21 @@ import android.view.WindowManager;
 import br.com.rensalio.taxi.drivermachine.CustomApplication;
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.TxmFirebaseMessagingService;
+import br.com.rensalio.taxi.drivermachine.gps.GPSDataObj;
 import br.com.rensalio.taxi.drivermachine.obj.GCM.MessageController;
+import br.com.rensalio.taxi.drivermachine.obj.json.AreaDinamicaAutomaticaVerticesObj;
+import br.com.rensalio.taxi.drivermachine.obj.json.AreaDinamicaVerticesObj;
+import br.com.rensalio.taxi.drivermachine.obj.json.AreasDinamicasObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.FcmConfigObj;
-import br.com.rensalio.taxi.drivermachine.obj.shared.UltimaPosicaoSetupObj;
+import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
+import br.com.rensalio.taxi.drivermachine.servico.BuscarAreaDinamicaAutomaticaVerticesService;
+import br.com.rensalio.taxi.drivermachine.servico.BuscarAreaDinamicaVerticesService;
+import br.com.rensalio.taxi.drivermachine.servico.BuscarAreasDinamicasService;
 import br.com.rensalio.taxi.drivermachine.servico.core.IBasicCallback;
 import br.com.rensalio.taxi.drivermachine.servico.core.ICallback;
 import br.com.rensalio.taxi.drivermachine.servico.core.ISuccessCallback;
+
+import br.com.rensalio.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -253,14 +262,77 @@ public class ManagerUtil {
     // ---------------------------------------------------------------- área dinâmica
 
     /**
-     * Dentro de uma área, pede confirmação antes de sair (o motorista perde o lugar na fila);
-     * fora dela segue direto. Sair chama sair, desistir chama cancelar.
+     * Dentro de uma área dinâmica (tarifa com fator), pede confirmação antes de sair; fora dela
+     * segue direto. As áreas próximas da última posição vêm de BuscarAreasDinamicasService e o
+     * contorno de cada uma, pela tag ou, nas automáticas, pelas células. Sair chama sair, desistir
+     * chama cancelar.
      */
     public static void validarCondutorDentroAreaDinamica(Activity activity, int textoSair, IBasicCallback cancelar, IBasicCallback sair) {
-        if (Util.ehVazio(UltimaPosicaoSetupObj.carregar(activity).getAreaId())) {
+        GPSDataObj posicao = LocationGooglePlayRetriever.getInstance(activity).getCurrentGPSData();
+        AreasDinamicasObj pedido = new AreasDinamicasObj();
+        pedido.setUser_id(FcmConfigObj.carregar(activity).getToken());
+        pedido.setTaxista_id(TaxiSetupObj.carregar(activity).getTaxistaID());
+        pedido.setLatitude(posicao.getLatitude());
+        pedido.setLongitude(posicao.getLongitude());
+        BuscarAreasDinamicasService servico = new BuscarAreasDinamicasService(activity, (msgErro, resposta) -> {
+            AreasDinamicasObj obj = (AreasDinamicasObj) resposta;
+            AreasDinamicasObj.AreaDinamica[] areas = obj != null && obj.isSuccess() ? obj.getResponse().getAreas() : new AreasDinamicasObj.AreaDinamica[0];
+            verificarAreaDinamica(activity, posicao, areas, 0, () -> confirmarSaidaAreaDinamica(activity, textoSair, cancelar, sair), sair);
+        });
+        if (!servico.enviar(pedido))
             sair.callback();
+    }
+
+    /**
+     * Busca o contorno da área i e chama dentro se a posição cai nele; senão segue para a próxima,
+     * e depois da última chama fora.
+     */
+    private static void verificarAreaDinamica(Activity activity, GPSDataObj posicao, AreasDinamicasObj.AreaDinamica[] areas, int i, IBasicCallback dentro, IBasicCallback fora) {
+        if (i >= areas.length) {
+            fora.callback();
             return;
         }
+        ICallback aoReceber = (msgErro, resposta) -> {
+            AreaDinamicaVerticesObj.VerticesJson contorno = null;
+            if (resposta instanceof AreaDinamicaVerticesObj && ((AreaDinamicaVerticesObj) resposta).isSuccess())
+                contorno = ((AreaDinamicaVerticesObj) resposta).getResponse();
+            else if (resposta instanceof AreaDinamicaAutomaticaVerticesObj && ((AreaDinamicaAutomaticaVerticesObj) resposta).isSuccess())
+                contorno = ((AreaDinamicaAutomaticaVerticesObj) resposta).getResponse();
+            if (contorno != null && dentroDoPoligono(posicao.getLatitude(), posicao.getLongitude(), contorno.getVertices()))
+                dentro.callback();
+            else
+                verificarAreaDinamica(activity, posicao, areas, i + 1, dentro, fora);
+        };
+        boolean enviado;
+        if (areas[i].isAutomatica()) {
+            AreaDinamicaAutomaticaVerticesObj pedido = new AreaDinamicaAutomaticaVerticesObj();
+            pedido.setCelulas(areas[i].getCelulas());
+            enviado = new BuscarAreaDinamicaAutomaticaVerticesService(activity, aoReceber).enviar(pedido);
+        } else {
+            AreaDinamicaVerticesObj pedido = new AreaDinamicaVerticesObj();
+            pedido.setUser_id(FcmConfigObj.carregar(activity).getToken());
+            pedido.setTaxista_id(TaxiSetupObj.carregar(activity).getTaxistaID());
+            pedido.setTag(areas[i].getTag());
+            enviado = new BuscarAreaDinamicaVerticesService(activity, aoReceber).enviar(pedido);
+        }
+        if (!enviado)
+            aoReceber.callback(null, null);
+    }
+
+    /**
+     * Ponto dentro do polígono de vértices [latitude, longitude] (cruzamentos de um raio).
+     */
+    static boolean dentroDoPoligono(double lat, double lng, double[][] vertices) {
+        boolean dentro = false;
+        for (int i = 0, j = vertices.length - 1; i < vertices.length; j = i++) {
+            if ((vertices[i][1] > lng) != (vertices[j][1] > lng)
+                    && lat < (vertices[j][0] - vertices[i][0]) * (lng - vertices[i][1]) / (vertices[j][1] - vertices[i][1]) + vertices[i][0])
+                dentro = !dentro;
+        }
+        return dentro;
+    }
+
+    private static void confirmarSaidaAreaDinamica(Activity activity, int textoSair, IBasicCallback cancelar, IBasicCallback sair) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.util_atencao)
                 .setMessage(R.string.util_sair_area_dinamica)

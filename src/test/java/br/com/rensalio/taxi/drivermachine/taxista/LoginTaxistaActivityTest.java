@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.Telas;
+import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 import br.com.rensalio.taxi.drivermachine.util.ConfiguracaoTaxistaUtil;
 
@@ -72,6 +73,23 @@ public class LoginTaxistaActivityTest {
         entrar("joao@taxi.local", "");
         assertTrue(Telas.textosDialogo().contains(tela.getString(R.string.informe_login_senha)));
         assertEquals(pedidos, servidor.pedidos("taxista/login").size());
+    }
+
+    @Test
+    public void loginAbreASessaoDeIdentidadeESairAEncerra() {
+        ServidorDespacho servidor = ServidorDespacho.iniciar();
+        TaxiSetupObj taxi = TaxiSetupObj.carregar(RuntimeEnvironment.getApplication());
+        taxi.setShadowSessionToken(null);
+        entrar("joao@taxi.local", "senha123");
+        assertTrue(Telas.esperar(() -> taxi.getShadowSessionToken() != null, 15000));
+        assertEquals("joao@taxi.local", servidor.ultimoPedido("self-service/login").param("identifier"));
+        assertEquals("senha123", servidor.ultimoPedido("self-service/login").param("password"));
+
+        String sessao = taxi.getShadowSessionToken();
+        Robolectric.buildActivity(MainTaxistaActivity.class).setup().get().findViewById(R.id.btnSair).performClick();
+        assertTrue(Telas.esperar(() -> servidor.ultimoPedido("self-service/logout/api") != null, 15000));
+        assertEquals(sessao, servidor.ultimoPedido("self-service/logout/api").param("session_token"));
+        assertNull(taxi.getShadowSessionToken());
     }
 
     private static ListView listView(View v) {

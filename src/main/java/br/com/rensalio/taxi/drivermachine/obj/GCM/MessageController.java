@@ -24,6 +24,7 @@ import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.servico.LogCadastroService;
 import br.com.rensalio.taxi.drivermachine.servico.LogCorridaService;
 import br.com.rensalio.taxi.drivermachine.servico.NotificarRecebimentoPushService;
+import br.com.rensalio.taxi.drivermachine.servico.ShadowLogoutService;
 import br.com.rensalio.taxi.drivermachine.servico.core.WSManager;
 import br.com.rensalio.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.rensalio.taxi.drivermachine.util.ConfiguracaoTaxistaUtil;
@@ -93,6 +94,7 @@ public class MessageController {
      */
     public void sairApp(boolean porInatividade) {
         pararServicos();
+        encerrarSessaoIdentidade();
         ManagerUtil.cancelAllNotification(context);
 
         FloatingWidgetService.FloatingWidget widget = FloatingWidgetService.getInstanceFromId(BaseFragmentActivity.FLOATING_ICON_WIDGET_ID);
@@ -311,5 +313,18 @@ public class MessageController {
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
                         .build());
+    }
+
+    /**
+     * Encerra a sessão aberta no serviço de identidade pelo login, se houver uma; o logout segue,
+     * responda o serviço o que responder.
+     */
+    private void encerrarSessaoIdentidade() {
+        TaxiSetupObj taxi = TaxiSetupObj.carregar(context);
+        if (Util.ehVazio(taxi.getShadowSessionToken()))
+            return;
+        new ShadowLogoutService(context, taxi.getShadowSessionToken(), null).enviar(null);
+        taxi.setShadowSessionToken(null);
+        taxi.salvar(context);
     }
 }

@@ -5,6 +5,8 @@ import br.com.rensalio.taxi.drivermachine.obj.DefaultObj;
 public class AreaDinamicaVerticesObj extends DefaultObj {
     private static final long serialVersionUID = 3463347815361182253L;
 
+    private VerticesJson response;
+
     private String user_id;
     private String taxista_id;
     private String tag;
@@ -31,5 +33,20 @@ public class AreaDinamicaVerticesObj extends DefaultObj {
 
     public void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public VerticesJson getResponse() {
+        return response;
+    }
+
+    /**
+     * The area's outline, as [latitude, longitude] pairs.
+     */
+    public static class VerticesJson {
+        private double[][] vertices;
+
+        public double[][] getVertices() {
+            return vertices;
+        }
     }
 }

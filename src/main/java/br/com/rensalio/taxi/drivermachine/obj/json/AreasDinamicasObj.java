@@ -9,6 +9,7 @@ public class AreasDinamicasObj extends DefaultObj {
     private String taxista_id;
     private Double latitude;
     private Double longitude;
+    private AreasDinamicasJson response;
 
     public String getUser_id() {
         return user_id;
@@ -40,5 +41,50 @@ public class AreasDinamicasObj extends DefaultObj {
 
     public void setLongitude(Double longitude) {
         this.longitude = longitude;
+    }
+
+    public AreasDinamicasJson getResponse() {
+        return response;
+    }
+
+    public static class AreasDinamicasJson {
+        private AreaDinamica[] areas;
+
+        public AreaDinamica[] getAreas() {
+            return areas;
+        }
+    }
+
+    /**
+     * A dynamic-fare area near the driver: an automatic one is named by its cells
+     * (BuscarAreaDinamicaAutomaticaVerticesService), the others by their tag
+     * (BuscarAreaDinamicaVerticesService).
+     */
+    public static class AreaDinamica {
+        private String tag;
+        private String celulas;
+        private String nome;
+        private Double fator;
+        private boolean automatica;
+
+        public String getTag() {
+            return tag;
+        }
+
+        public String getCelulas() {
+            return celulas;
+        }
+
+        public String getNome() {
+            return nome;
+        }
+
+        public Double getFator() {
+            return fator;
+        }
+
+        public boolean isAutomatica() {
+            return automatica;
+        }
     }
 }

@@ -8,6 +8,7 @@ public class DadosTaxistaObj extends DefaultObj {
     private String userId;
     private String taxistaId;
     private String bandeiraId;
+    private DadosTaxistaJson response;
 
     public String getUserId() {
         return userId;
@@ -31,5 +32,30 @@ public class DadosTaxistaObj extends DefaultObj {
 
     public void setBandeiraId(String bandeiraId) {
         this.bandeiraId = bandeiraId;
+    }
+
+    public DadosTaxistaJson getResponse() {
+        return response;
+    }
+
+    /**
+     * The driver's data as the server holds it; of it the app keeps the licence (CNH) expiry.
+     */
+    public static class DadosTaxistaJson {
+        private String dataVencimentoCNH;
+        private String statusVencimentoCNH;
+        private boolean permitirVencimentoCNHTaxista;
+
+        public String getDataVencimentoCNH() {
+            return dataVencimentoCNH;
+        }
+
+        public String getStatusVencimentoCNH() {
+            return statusVencimentoCNH;
+        }
+
+        public boolean isPermitirVencimentoCNHTaxista() {
+            return permitirVencimentoCNHTaxista;
+        }
     }
 }

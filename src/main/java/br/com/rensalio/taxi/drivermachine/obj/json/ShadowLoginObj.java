@@ -7,6 +7,10 @@ public class ShadowLoginObj extends DefaultObj {
     private String flowId;
     private String identifier;
     private String password;
+    /**
+     * Reply: the identity session, ended by ShadowLogoutService.
+     */
+    private String session_token;
 
     public String getFlowId() {
         return flowId;
@@ -30,5 +34,9 @@ public class ShadowLoginObj extends DefaultObj {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public String getSession_token() {
+        return session_token;
     }
 }

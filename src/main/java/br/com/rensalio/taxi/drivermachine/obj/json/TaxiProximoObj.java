@@ -7,6 +7,7 @@ public class TaxiProximoObj extends DefaultObj {
     private String user_id;
     private Double latitude;
     private Double longitude;
+    private TaxiProximoJson response;
 
     public String getUser_id() {
         return user_id;
@@ -30,5 +31,31 @@ public class TaxiProximoObj extends DefaultObj {
 
     public void setLongitude(Double longitude) {
         this.longitude = longitude;
+    }
+
+    public TaxiProximoJson getResponse() {
+        return response;
+    }
+
+    public static class TaxiProximoJson {
+        private TaxiJson[] taxis;
+
+        public TaxiJson[] getTaxis() {
+            return taxis;
+        }
+    }
+
+    public static class TaxiJson {
+        private String id;
+        private Double lat;
+        private Double lng;
+
+        public Double getLat() {
+            return lat;
+        }
+
+        public Double getLng() {
+            return lng;
+        }
     }
 }

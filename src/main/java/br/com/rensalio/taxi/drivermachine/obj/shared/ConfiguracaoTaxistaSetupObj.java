@@ -645,4 +645,8 @@ public class ConfiguracaoTaxistaSetupObj {
     public void setHashMensagens(String hashMensagens) {
         this.hashMensagens = hashMensagens;
     }
+
+    public boolean isExibirDesafios() {
+        return exibirDesafios;
+    }
 }

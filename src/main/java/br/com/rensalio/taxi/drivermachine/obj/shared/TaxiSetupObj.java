@@ -55,6 +55,10 @@ public class TaxiSetupObj {
     private boolean exibirAvisoCredito;
     private String desafioAtivoId;
     private Integer taxistasAtivos;
+    /**
+     * Token of the identity session opened beside the login (ShadowLoginService); null when none.
+     */
+    private String shadowSessionToken;
 
     private TaxiSetupObj() {
     }
@@ -258,5 +262,21 @@ public class TaxiSetupObj {
 
     public void setTaxistasAtivos(Integer taxistasAtivos) {
         this.taxistasAtivos = taxistasAtivos;
+    }
+
+    public void setPermitirVencimentoCNHTaxista(boolean permitirVencimentoCNHTaxista) {
+        this.permitirVencimentoCNHTaxista = permitirVencimentoCNHTaxista;
+    }
+
+    public String getDesafioAtivoId() {
+        return desafioAtivoId;
+    }
+
+    public String getShadowSessionToken() {
+        return shadowSessionToken;
+    }
+
+    public void setShadowSessionToken(String shadowSessionToken) {
+        this.shadowSessionToken = shadowSessionToken;
     }
 }
