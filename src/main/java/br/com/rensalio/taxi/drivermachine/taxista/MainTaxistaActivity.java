@@ -14,6 +14,8 @@ import br.com.rensalio.taxi.drivermachine.TermosUsoPrivacidadeActivity;
 import br.com.rensalio.taxi.drivermachine.gps.GPSDataObj;
 import br.com.rensalio.taxi.drivermachine.obj.DefaultObj;
 import br.com.rensalio.taxi.drivermachine.obj.GCM.IDesafioStatusReceiver;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.PushObjFactory;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.PushPayloadObj;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusDesafioEnum;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
 import br.com.rensalio.taxi.drivermachine.obj.json.AlterarStatusTaxiObj;
@@ -164,12 +166,18 @@ public class MainTaxistaActivity extends FooterControllerActivity implements IDe
         handler.removeCallbacks(repetirTaxistasProximos);
     }
 
+    @Override
+    public boolean notificationCallback(Object message) {
+        if (message instanceof PushPayloadObj && (PushObjFactory.isDesafioCancelado((PushPayloadObj) message) || PushObjFactory.isDesafioDisponivel((PushPayloadObj) message)))
+            return desafioStatusRecebido();
+        return false;
+    }
+
     /**
      * Push de desafio (121 cancelado, 122 disponível) com a tela à vista: atualiza a lista. Com a
      * tela em segundo plano o receiver não está registrado e o push vira notificação.
      */
-    @Override
-    public boolean notificationCallback(Object message) {
+    private boolean desafioStatusRecebido() {
         if (!configTaxistaObj.isExibirDesafios())
             return false;
         obterDesafios();
