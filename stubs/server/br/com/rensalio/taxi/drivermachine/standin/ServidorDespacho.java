@@ -115,6 +115,8 @@ public class ServidorDespacho extends Dispatcher {
         ViaCep.registrar(this);
         Corridas.registrar(this);
         Carteira.registrar(this);
+        Desafios.registrar(this);
+        Identidade.registrar(this);
     }
 
     /**
@@ -310,7 +312,7 @@ public class ServidorDespacho extends Dispatcher {
 
     private MockResponse dadosTaxista(Pedido p) {
         JsonObject conta = taxistas.get(p.param("id"));
-        return conta == null ? resposta(200, erro("Taxista não encontrado.")) : sucesso(perfil(conta));
+        return conta == null ? resposta(200, erro("Taxista não encontrado.")) : sucesso(Desafios.comVencimentoCnh(this, conta));
     }
 
     private MockResponse preferencias(Pedido p) {

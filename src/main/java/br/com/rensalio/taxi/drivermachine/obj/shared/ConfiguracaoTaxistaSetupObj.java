@@ -660,4 +660,8 @@ public class ConfiguracaoTaxistaSetupObj {
     public void setHashMensagens(String hashMensagens) {
         this.hashMensagens = hashMensagens;
     }
+
+    public boolean isExibirDesafios() {
+        return exibirDesafios;
+    }
 }
