@@ -58,23 +58,10 @@ public class CorridaEmAndamento {
     }
 
     /**
-     * A ride as the server holds it now, or null.
-     */
-    public static JsonObject corrida(ServidorDespacho s, String id) {
-        synchronized (s) {
-            JsonObject corrida = new CorridaEmAndamento(s).porId(id);
-            return corrida == null ? null : corrida.deepCopy();
-        }
-    }
-
-    /**
      * A ride the driver already holds (taken earlier, as by solicitacao/aceitar), put in the state.
      */
     public static void atribuir(ServidorDespacho s, JsonObject corrida) {
         synchronized (s) {
-            if (!s.dados.has("corridas")) {
-                s.dados.add("corridas", new JsonArray());
-            }
             s.dados.getAsJsonArray("corridas").add(corrida.deepCopy());
         }
     }
@@ -216,7 +203,7 @@ public class CorridaEmAndamento {
         for (JsonElement parada : paradas(corrida)) {
             pontos.add(ponto("R", ServidorDespacho.texto(parada.getAsJsonObject(), "endereco")));
         }
-        String destino = campo(corrida, "endereco_destino", "enderecoDesejado");
+        String destino = campo(corrida, "endereco_destino", "endereco_desejado");
         if (destino != null) {
             pontos.add(ponto("D", destino));
         }
@@ -301,7 +288,8 @@ public class CorridaEmAndamento {
         }
         corrida.add("trajeto_finalizado", trajeto);
         JsonObject resposta = new JsonObject();
-        double valor = corrida.has("valor") ? corrida.get("valor").getAsDouble() : Double.parseDouble(p.param("valor_taximetro"));
+        String oferta = campo(corrida, "valor", "valor_ganho");
+        double valor = oferta != null ? Double.parseDouble(oferta) : Double.parseDouble(p.param("valor_taximetro"));
         resposta.addProperty("valor", valor);
         resposta.addProperty("valor_integral", valor);
         resposta.addProperty("distancia", Double.valueOf(p.param("distancia")));
@@ -386,16 +374,11 @@ public class CorridaEmAndamento {
     }
 
     private JsonArray corridas() {
-        return s.dados.has("corridas") ? s.dados.getAsJsonArray("corridas") : new JsonArray();
+        return s.dados.getAsJsonArray("corridas");
     }
 
     private JsonObject porId(String id) {
-        for (JsonElement e : corridas()) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return Corridas.buscar(s, id);
     }
 
     private static boolean ativa(JsonObject corrida) {
@@ -503,11 +486,11 @@ public class CorridaEmAndamento {
         d.addProperty("bairro_partida", campo(corrida, "bairro_partida", "bairro"));
         d.addProperty("lat_partida", campo(corrida, "lat_partida", "lat"));
         d.addProperty("lng_partida", campo(corrida, "lng_partida", "lng"));
-        d.addProperty("endereco_destino", campo(corrida, "endereco_destino", "enderecoDesejado"));
+        d.addProperty("endereco_destino", campo(corrida, "endereco_destino", "endereco_desejado"));
         d.addProperty("lat_destino", campo(corrida, "lat_destino", "latDesejado"));
         d.addProperty("lng_destino", campo(corrida, "lng_destino", "lngDesejado"));
-        d.addProperty("valor_corrida", campo(corrida, "valor"));
-        d.addProperty("pagamento", campo(corrida, "pagamento"));
+        d.addProperty("valor_corrida", campo(corrida, "valor", "valor_ganho"));
+        d.addProperty("pagamento", campo(corrida, "pagamento", "tipo_pagamento"));
         d.addProperty("pix_presencial", "Pix".equalsIgnoreCase(campo(corrida, "pagamento")));
         d.addProperty("observacao", campo(corrida, "observacao", "obs"));
         d.addProperty("tipo_operacao", campo(corrida, "tipo_operacao"));

@@ -1,5 +1,6 @@
 package br.com.rensalio.taxi.drivermachine.taxista;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -14,12 +15,16 @@ import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
 import br.com.rensalio.taxi.drivermachine.obj.json.AutenticarTaxistaObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.EsqueciSenhaObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.ObterTermoAtualObj;
+import br.com.rensalio.taxi.drivermachine.obj.json.ShadowLoginFlowObj;
+import br.com.rensalio.taxi.drivermachine.obj.json.ShadowLoginObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.FcmConfigObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.servico.AutenticarTaxistaService;
 import br.com.rensalio.taxi.drivermachine.servico.EsqueciSenhaService;
 import br.com.rensalio.taxi.drivermachine.servico.ObterTermoAtualService;
+import br.com.rensalio.taxi.drivermachine.servico.ShadowLoginFlowService;
+import br.com.rensalio.taxi.drivermachine.servico.ShadowLoginService;
 import br.com.rensalio.taxi.drivermachine.servico.core.ISimpleCallback;
 import br.com.rensalio.taxi.drivermachine.util.ConfiguracaoTaxistaUtil;
 import br.com.rensalio.taxi.drivermachine.util.ManagerUtil;
@@ -67,7 +72,7 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
      * error, while a login just goes on.
      */
     private void obterTermos(String taxistaId, ISimpleCallback<ObterTermoAtualObj.ObterTermoAtualJson> onTermos) {
-        ObterTermoAtualService service = new ObterTermoAtualService(this, (msgErro, resposta) -> h.post(() -> {
+        ObterTermoAtualService service = new ObterTermoAtualService(this, (msgErro, resposta) -> {
             ObterTermoAtualObj obj = (ObterTermoAtualObj) resposta;
             if (obj != null && obj.isSuccess() && obj.getResponse() != null)
                 onTermos.callback(obj.getResponse());
@@ -75,7 +80,7 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
                 mostrarErro(obj, msgErro);
             else
                 abrirPreferencias();
-        }));
+        });
         ObterTermoAtualObj obj = new ObterTermoAtualObj();
         obj.setTaxista_id(taxistaId);
         service.enviar(obj);
@@ -89,13 +94,13 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
             return;
         }
 
-        AutenticarTaxistaService service = new AutenticarTaxistaService(this, (msgErro, resposta) -> h.post(() -> {
+        AutenticarTaxistaService service = new AutenticarTaxistaService(this, (msgErro, resposta) -> {
             AutenticarTaxistaObj obj = (AutenticarTaxistaObj) resposta;
             if (obj != null && obj.isSuccess())
                 loginEfetuado(obj);
             else
                 mostrarErro(obj, msgErro);
-        }));
+        });
         service.setShowErrorMessage(false);
 
         AutenticarTaxistaObj obj = new AutenticarTaxistaObj();
@@ -115,21 +120,23 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
         taxiObj.setNome(dados.getNome());
         taxiObj.setBandeira_id(dados.getBandeira_id());
         taxiObj.setSessionToken(dados.getSession_token());
+        taxiObj.setApiToken(dados.getApi_token());
         taxiObj.setStatus(StatusTaxiEnum.getEnumData(dados.getStatus()));
         taxiObj.setFiltros_pagamento(dados.getFiltros_pagamento());
         taxiObj.setFiltros_solicitacao(dados.getFiltros_solicitacao());
         taxiObj.setDesconto_maximo(dados.getDesconto_maximo());
         taxiObj.setLogado(true);
         taxiObj.salvar(this);
+        abrirSessaoIdentidade(edtLogin.getText().toString().trim(), edtSenha.getText().toString());
 
         // The driver's configuration tells whether terms are waiting for acceptance; they are
         // shown before the services start and the preferences open.
-        ConfiguracaoTaxistaUtil.forceUpdate(this, true, (msgErro, resposta) -> h.post(() -> {
+        ConfiguracaoTaxistaUtil.forceUpdate(this, true, (msgErro, resposta) -> {
             if (Boolean.TRUE.equals(resposta) && ConfiguracaoTaxistaSetupObj.carregar(this).isAceite_pendente())
                 obterTermos(taxiObj.getTaxistaID(), termos -> TermosUsoPrivacidadeActivity.abrirTelaDeTermosOuPolitica(this, termos, false, false, false, REQUEST_ACEITE_TERMOS));
             else
                 abrirPreferencias();
-        }));
+        });
     }
 
     /** Accepted or not, the login goes on once the terms screen closes. */
@@ -156,13 +163,13 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
             return;
         }
 
-        EsqueciSenhaService service = new EsqueciSenhaService(this, (msgErro, resposta) -> h.post(() -> {
+        EsqueciSenhaService service = new EsqueciSenhaService(this, (msgErro, resposta) -> {
             EsqueciSenhaObj obj = (EsqueciSenhaObj) resposta;
             if (obj != null && obj.isSuccess())
                 Util.showMessageAviso(this, R.string.esqueci_senha_enviada);
             else
                 mostrarErro(obj, msgErro);
-        }));
+        });
         service.setShowErrorMessage(false);
 
         EsqueciSenhaObj obj = new EsqueciSenhaObj();
@@ -176,5 +183,30 @@ public class LoginTaxistaActivity extends SimpleBaseFragmentActivity {
         if (Util.ehVazio(mensagem))
             mensagem = getString(R.string.erro_comunicacao);
         Util.showMessageAviso(this, mensagem);
+    }
+
+    /**
+     * Abre a sessão no serviço de identidade com o login e a senha digitados: um fluxo de login
+     * (ShadowLoginFlowService) e, nele, o login por senha (ShadowLoginService), cujo token o
+     * logout encerra. O login do app segue, responda o serviço o que responder.
+     */
+    private void abrirSessaoIdentidade(String login, String senha) {
+        Context app = getApplicationContext();
+        new ShadowLoginFlowService(app, (msgErro, resposta) -> {
+            ShadowLoginFlowObj fluxo = (ShadowLoginFlowObj) resposta;
+            if (fluxo == null || Util.ehVazio(fluxo.getId()))
+                return;
+            ShadowLoginObj obj = new ShadowLoginObj();
+            obj.setFlowId(fluxo.getId());
+            obj.setIdentifier(login);
+            obj.setPassword(senha);
+            new ShadowLoginService(app, (erro, sessao) -> {
+                if (sessao != null && !Util.ehVazio(((ShadowLoginObj) sessao).getSession_token())) {
+                    TaxiSetupObj taxiObj = TaxiSetupObj.carregar(app);
+                    taxiObj.setShadowSessionToken(((ShadowLoginObj) sessao).getSession_token());
+                    taxiObj.salvar(app);
+                }
+            }).enviar(obj);
+        }).enviar(null);
     }
 }

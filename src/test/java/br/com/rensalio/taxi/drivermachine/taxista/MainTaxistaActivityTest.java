@@ -6,47 +6,85 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import android.content.DialogInterface;
 import android.widget.Button;
-import android.widget.CheckedTextView;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.Telas;
+import br.com.rensalio.taxi.drivermachine.TxmFirebaseMessagingService;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.ControlPollingService;
 import br.com.rensalio.taxi.drivermachine.obj.GCM.MessageController;
-import br.com.rensalio.taxi.drivermachine.obj.GCM.Polling.SE_DadosPendentesOS;
-import br.com.rensalio.taxi.drivermachine.obj.GCM.Polling.SE_StatusCorridaTaxista;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.PollingService;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.Polling.SE_CorridasDisponiveis;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.Polling.ServiceExecutor;
+import br.com.rensalio.taxi.drivermachine.TermosDeUsoActivity;
+import br.com.rensalio.taxi.drivermachine.gps.GPSDataObj;
+import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
-import br.com.rensalio.taxi.drivermachine.obj.shared.DadosPendentesOSSetupObj;
+import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
+import br.com.rensalio.taxi.drivermachine.obj.shared.RejeitarListSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
-import br.com.rensalio.taxi.drivermachine.standin.CorridaEmAndamento;
+import br.com.rensalio.taxi.drivermachine.obj.telas.CorridasDisponiveisTaxiObj;
+import br.com.rensalio.taxi.drivermachine.servico.AceitarCorridaService;
+import br.com.rensalio.taxi.drivermachine.standin.Corridas;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
+import br.com.rensalio.taxi.drivermachine.util.DadosCondutorUtil;
+import br.com.rensalio.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
+import java.util.Arrays;
+
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.Polling.SE_DadosPendentesOS;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.Polling.SE_StatusCorridaTaxista;
+import br.com.rensalio.taxi.drivermachine.obj.shared.DadosPendentesOSSetupObj;
+import br.com.rensalio.taxi.drivermachine.standin.CorridaEmAndamento;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTaxistaActivityTest {
@@ -56,9 +94,10 @@ public class MainTaxistaActivityTest {
     private ActivityController<MainTaxistaActivity> controlador;
 
     @Before
-    public void logado() {
+    public void logado() throws Exception {
         servidor = ServidorDespacho.iniciar();
         Context ctx = RuntimeEnvironment.getApplication();
+        semCorridas(ctx);
         TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
         taxi.setLogado(true);
         taxi.setTaxistaID("101");
@@ -68,12 +107,6 @@ public class MainTaxistaActivityTest {
         taxi.salvar(ctx);
         controlador = Robolectric.buildActivity(MainTaxistaActivity.class).setup();
         tela = controlador.get();
-    }
-
-    /** The screen leaves, as it would for the next one, and stops receiving the executors' news. */
-    @After
-    public void sair() {
-        controlador.pause().stop().destroy();
     }
 
     @Test
@@ -99,18 +132,265 @@ public class MainTaxistaActivityTest {
         assertFalse(TaxiSetupObj.carregar(tela).getLogado());
     }
 
+    /** The process-wide state a previous test left (ride singletons, receivers, the accept and polling throttles). */
+    private static void semCorridas(Context ctx) throws Exception {
+        for (Class<?> c : new Class<?>[]{SolicitacaoSetupObj.class, RejeitarListSetupObj.class, CorridasDisponiveisTaxiObj.class})
+            zerar(c, "instance", null);
+        zerar(AceitarCorridaService.class, "momentoAceite", 0L);
+        zerar(SE_CorridasDisponiveis.class, "running", false);
+        zerar(MessageController.class, "instance", null);
+        ConfiguracaoTaxistaSetupObj.carregar(ctx).setExibir_programadas(true);
+        ConfiguracaoTaxistaSetupObj.carregar(ctx).setTempo_espera(60);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private static void zerar(Class<?> c, String campo, Object valor) throws Exception {
+        Field f = c.getDeclaredField(campo);
+        f.setAccessible(true);
+        f.set(null, valor);
+    }
+
+    private List<String> textosTela() {
+        return Telas.textos(tela.getWindow().getDecorView());
+    }
+
+    /** LIVRE by the switch, then the available-rides executor polls the stand-in. */
+    private void livreComOfertas() {
+        tela.findViewById(R.id.swStatus).performClick();
+        assertTrue(Telas.esperar(() -> "L".equals(servidor.taxista("101").get("status").getAsString()), 15000));
+        new SE_CorridasDisponiveis(tela).execute();
+        assertTrue(Telas.esperar(() -> textosTela().contains("Rua Augusta, 500"), 15000));
+    }
+
+    private void clicarNaOferta(int linha, int botao) {
+        ((ViewGroup) tela.findViewById(R.id.lstCorridas)).getChildAt(linha).findViewById(botao).performClick();
+    }
+
+    @Test
+    public void corridaOferecidaApareceEAceitaViraACorridaAtual() {
+        livreComOfertas();
+        assertTrue(textosTela().containsAll(List.of("Consolação - São Paulo", "1,2 km de você", "Avenida Rebouças, 1200")));
+        assertTrue(Telas.esperar(() -> servidor.pedidos("solicitacao/registroExibicao").size() == 2, 5000));
+        assertEquals("101", servidor.ultimoPedido("solicitacao/registroExibicao").param("taxista_id"));
+
+        clicarNaOferta(0, R.id.btnAceitarCorrida);
+        assertTrue(Telas.esperar(() -> tela.findViewById(R.id.layCorridaAtual).getVisibility() == View.VISIBLE, 15000));
+        assertEquals("101", Corridas.corrida(servidor, "9001").get("taxista_id").getAsString());
+        assertEquals("A", Corridas.corrida(servidor, "9001").get("status").getAsString());
+        assertEquals("O", servidor.taxista("101").get("status").getAsString());
+        assertEquals("Rua Augusta, 500 - Consolação", ((TextView) tela.findViewById(R.id.txtCorridaAtual)).getText().toString());
+        assertEquals("Ocupado", ((TextView) tela.findViewById(R.id.txtStatus)).getText().toString());
+        assertTrue(SolicitacaoSetupObj.carregar(tela).isOrderAccepted());
+        assertFalse(textosTela().contains("Avenida Rebouças, 1200"));
+    }
+
+    @Test
+    public void corridaQueOutroTaxistaPegouERecusadaComAMensagemDoServidor() throws Exception {
+        livreComOfertas();
+        Request outro = new Request.Builder().url("http://localhost:" + ServidorDespacho.PORTA + "/api/solicitacao/aceitar")
+                .post(new FormBody.Builder().add("id", "9001").add("taxista_id", "102").build()).build();
+        new OkHttpClient().newCall(outro).execute().close();
+
+        clicarNaOferta(0, R.id.btnAceitarCorrida);
+        assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains("Esta corrida já foi aceita por outro taxista."), 15000));
+        assertEquals("102", Corridas.corrida(servidor, "9001").get("taxista_id").getAsString());
+        assertEquals("", SolicitacaoSetupObj.carregar(tela).getSolicitacaoID());
+        assertFalse(textosTela().contains("Rua Augusta, 500"));
+    }
+
+    @Test
+    public void corridaRejeitadaNaoEOferecidaDeNovo() {
+        livreComOfertas();
+        clicarNaOferta(0, R.id.btnRejeitarCorrida);
+        assertFalse(textosTela().contains("Rua Augusta, 500"));
+        assertTrue(Telas.esperar(() -> Corridas.corrida(servidor, "9001").has("rejeitada_por"), 15000));
+        assertEquals("101", Corridas.corrida(servidor, "9001").getAsJsonArray("rejeitada_por").get(0).getAsString());
+
+        int pedidos = servidor.pedidos("solicitacao20/listaDisponiveis").size();
+        new SE_CorridasDisponiveis(tela).execute();
+        assertTrue(Telas.esperar(() -> servidor.pedidos("solicitacao20/listaDisponiveis").size() > pedidos, 15000));
+        Telas.esperar(() -> false, 500);
+        assertFalse(textosTela().contains("Rua Augusta, 500"));
+        assertTrue(textosTela().contains("Avenida Rebouças, 1200"));
+    }
+
+    @Test
+    public void ofertaSemRespostaNoTempoContaComoIgnorada() {
+        livreComOfertas();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(2, TaxiSetupObj.carregar(tela).getQuantidadeSolicitacoesIgnoradas());
+        assertTrue(textosTela().contains(tela.getString(R.string.sem_corridas)));
+    }
+
+    /**
+     * Robolectric's SystemClock.sleep only moves its clock, so the polling loop would run at once
+     * anyway: the loop is let stop (logged out) and the push must mark the offers' executor to run.
+     */
+    @Test
+    public void push19PedeAsCorridasNaHora() throws Exception {
+        TaxiSetupObj.carregar(tela).setLogado(false);
+        ControlPollingService polling = Robolectric.buildService(ControlPollingService.class).create().get();
+        assertTrue(Telas.esperar(() -> !((Thread) campo(polling, "t")).isAlive(), 5000));
+        TaxiSetupObj.carregar(tela).setLogado(true);
+
+        Bundle push = new Bundle();
+        push.putString("pid", "19");
+        Robolectric.buildService(TxmFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceExecutor disponiveis = ((ServiceExecutor[]) campo(polling, "serviceArray"))[0];
+        assertTrue(disponiveis instanceof SE_CorridasDisponiveis && disponiveis.isHitted());
+    }
+
+    private static Object campo(Object obj, String nome) {
+        try {
+            Field f = PollingService.class.getDeclaredField(nome);
+            f.setAccessible(true);
+            return f.get(obj);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private MainTaxistaActivity principalEm(double lat, double lng) {
+        LocationGooglePlayRetriever.getInstance(tela).didReceiveNewLocationFix(new GPSDataObj(lng, lat));
+        ConfiguracaoTaxistaSetupObj.carregar(tela).setExibirDesafios(true);
+        return Robolectric.buildActivity(MainTaxistaActivity.class).setup().get();
+    }
+
+    @Test
+    public void desafioListadoParticipadoMostraProgresso() {
+        MainTaxistaActivity principal = principalEm(-23.5614, -46.6558);
+        ViewGroup desafios = principal.findViewById(R.id.layDesafios);
+        assertTrue(Telas.esperar(() -> desafios.getChildCount() == 2, 15000));
+        assertEquals(Arrays.asList("Corridas da semana", "Faça 20 corridas até domingo", "Disponível", "Participar",
+                "Madrugada", "10 corridas entre 0h e 5h", "Programado"), Telas.textos(desafios));
+
+        desafios.getChildAt(0).findViewById(R.id.btnParticiparDesafio).performClick();
+        TextView progresso = principal.findViewById(R.id.txtProgressoDesafio);
+        assertTrue(Telas.esperar(() -> "Corridas da semana: 0 de 20 corridas".equals(progresso.getText().toString()), 15000));
+        assertEquals("101", servidor.ultimoPedido("desafioTaxista/participar").param("taxista_id"));
+        assertEquals("1", servidor.ultimoPedido("desafioTaxista/progresso").param("id"));
+        assertEquals("1", TaxiSetupObj.carregar(principal).getDesafioAtivoId());
+        assertTrue(Telas.textos(desafios).contains("Ativo"));
+    }
+
+    @Test
+    public void pushDeDesafioAtualizaALista() {
+        ConfiguracaoTaxistaSetupObj.carregar(tela).setExibirDesafios(true);
+        int pedidos = servidor.pedidos("desafioTaxista/").size();
+        Bundle push = new Bundle();
+        push.putString("pid", "122");
+        Robolectric.setupService(TxmFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+
+        ViewGroup desafios = tela.findViewById(R.id.layDesafios);
+        assertTrue(Telas.esperar(() -> desafios.getChildCount() == 2, 15000));
+        assertTrue(servidor.pedidos("desafioTaxista/").size() > pedidos);
+    }
+
+    @Test
+    public void areasDinamicasETaxistasProximosDaPosicao() {
+        MainTaxistaActivity principal = principalEm(-23.5614, -46.6558);
+        TextView taxistas = principal.findViewById(R.id.txtTaxistasProximos);
+        assertTrue(Telas.esperar(() -> "Taxistas próximos: 2".equals(taxistas.getText().toString()), 15000));
+        TextView areas = principal.findViewById(R.id.txtAreasDinamicas);
+        assertTrue(Telas.esperar(() -> areas.getText().toString().matches("Paulista: fator 1.5\\nCongonhas: fator 1.2"), 15000));
+        assertEquals("-23.5614", servidor.ultimoPedido("dinamica/areasProximasFatores").param("lat"));
+    }
+
+    @Test
+    public void ficarLivreComTermosPendentesAbreOsTermosESegueOcupadoSeRecusados() {
+        ConfiguracaoTaxistaSetupObj config = ConfiguracaoTaxistaSetupObj.carregar(tela);
+        config.setAceite_pendente(true);
+        try {
+            tela.findViewById(R.id.swStatus).performClick();
+            ShadowActivity.IntentForResult[] aberta = {null};
+            assertTrue(Telas.esperar(() -> (aberta[0] = shadowOf(tela).getNextStartedActivityForResult()) != null, 15000));
+            assertEquals(TermosDeUsoActivity.class.getName(), aberta[0].intent.getComponent().getClassName());
+
+            TermosDeUsoActivity termos = Robolectric.buildActivity(TermosDeUsoActivity.class, aberta[0].intent).setup().get();
+            termos.findViewById(R.id.btnBack).performClick();
+            AlertDialog aviso = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Ficar ocupado", aviso.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            aviso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(Telas.esperar(termos::isFinishing, 2000));
+            shadowOf(tela).receiveResult(aberta[0].intent, shadowOf(termos).getResultCode(), null);
+
+            Telas.esperar(() -> false, 300);
+            assertFalse(((CompoundButton) tela.findViewById(R.id.swStatus)).isChecked());
+            assertNull(servidor.ultimoPedido("taxi/status"));
+
+            // Accepted, the terms screen clears the pending flag and answers OK.
+            config.setAceite_pendente(false);
+            shadowOf(tela).receiveResult(aberta[0].intent, Activity.RESULT_OK, null);
+            assertTrue(Telas.esperar(() -> "L".equals(servidor.taxista("101").get("status").getAsString()), 15000));
+        } finally {
+            config.setAceite_pendente(false);
+        }
+    }
+
+    @Test
+    public void programadasMostraAsCorridasDoServidor() {
+        tela.findViewById(R.id.btnProgramadas).performClick();
+        assertTrue(Telas.esperar(() -> Telas.textos(tela.findViewById(R.id.lstProgramadas)).contains("Rua Vergueiro, 3000"), 15000));
+        assertEquals("101", servidor.ultimoPedido("solicitacao20/listaProgramadas").param("taxista_id"));
+        assertTrue(Telas.textos(tela.findViewById(R.id.lstProgramadas)).contains("Destino: Rodoviária do Tietê"));
+    }
+
+    @Test
+    public void carteiraAbreOExtratoEAvisoDeCreditoSomeAoToque() {
+        tela.findViewById(R.id.btnCarteira).performClick();
+        assertEquals(ExtratoActivity.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, tela.findViewById(R.id.txtAvisoCredito).getVisibility());
+
+        // o aviso que o polling deixou, mostrado desde a abertura do app
+        TaxiSetupObj taxi = TaxiSetupObj.carregar(tela);
+        taxi.setAviso_credito("Seu saldo está acabando.");
+        taxi.setExibirAvisoCredito(true);
+        MainTaxistaActivity outra = Robolectric.buildActivity(MainTaxistaActivity.class).setup().get();
+        TextView aviso = outra.findViewById(R.id.txtAvisoCredito);
+        assertEquals(View.VISIBLE, aviso.getVisibility());
+        assertEquals("Seu saldo está acabando.", aviso.getText().toString());
+        aviso.performClick();
+        assertEquals(View.GONE, aviso.getVisibility());
+        assertFalse(TaxiSetupObj.carregar(tela).isExibirAvisoCredito());
+    }
+
+    @Test
+    public void vencimentoDaCnhNaoPreenchidoEPedidoEEnviado() {
+        TaxiSetupObj taxi = TaxiSetupObj.carregar(tela);
+        taxi.setTaxistaID("102");
+        taxi.setBandeira_id("7");
+        boolean[] carregado = {false};
+        DadosCondutorUtil.carregarDados(tela, false, true, () -> carregado[0] = true);
+        assertTrue(Telas.esperar(() -> carregado[0], 15000));
+        assertEquals("N", taxi.getStatusVencimentoCNH());
+
+        Robolectric.buildActivity(MainTaxistaActivity.class).setup();
+        Dialog folha = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BottomSheetDialog).findFirst().get();
+        assertTrue(folha.isShowing());
+        Button atualizar = folha.findViewById(R.id.btnAtualizar);
+        assertFalse(atualizar.isEnabled());
+        folha.findViewById(R.id.viewFieldCNH).performClick();
+        DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        calendario.updateDate(2031, 2, 10);
+        calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Telas.esperar(atualizar::isEnabled, 2000));
+        atualizar.performClick();
+
+        assertTrue(Telas.esperar(() -> !folha.isShowing(), 15000));
+        assertEquals("2031-03-10", servidor.taxista("102").get("dataVencimentoCNH").getAsString());
+        assertEquals("P", taxi.getStatusVencimentoCNH());
+    }
+
     // ------------------------------------------------------------------ corrida em andamento
 
     /**
-     * A ride João took earlier on the server; nothing of it is held on the phone yet, and no screen
-     * of an earlier test is left listening to the executors.
+     * A ride João took earlier on the server; nothing of it is held on the phone yet (a new login,
+     * a new phone): the main screen asks the server for it.
      */
     private MainTaxistaActivity comCorrida(String extra) throws Exception {
-        Field receivers = MessageController.class.getDeclaredField("receivers");
-        receivers.setAccessible(true);
-        ((List<?>) receivers.get(MessageController.getInstance(tela))).clear();
-        JsonObject corrida = JsonParser.parseString("{\"id\": \"9001\", \"nome_passageiro\": \"Ana Lima\", \"endereco\": \"Rua Augusta, 500\","
-                + " \"enderecoDesejado\": \"Avenida Paulista, 1000\", \"valor\": 25.5, \"pagamento\": \"Dinheiro\","
+        JsonObject corrida = JsonParser.parseString("{\"id\": \"9501\", \"nome_passageiro\": \"Ana Lima\", \"endereco\": \"Rua Augusta, 500\","
+                + " \"endereco_desejado\": \"Avenida Paulista, 1000\", \"valor\": 25.5, \"pagamento\": \"Dinheiro\","
                 + " \"taxista_id\": \"101\", \"status\": \"A\"" + extra + "}").getAsJsonObject();
         CorridaEmAndamento.atribuir(servidor, corrida);
         SolicitacaoSetupObj.carregar(tela).limpar(tela);
@@ -132,43 +412,63 @@ public class MainTaxistaActivityTest {
     }
 
     private String corrida(String campo) {
-        JsonElement valor = CorridaEmAndamento.corrida(servidor, "9001").get(campo);
+        return corrida("9501", campo);
+    }
+
+    private String corrida(String id, String campo) {
+        JsonElement valor = Corridas.corrida(servidor, id).get(campo);
         return valor == null || valor.isJsonNull() ? null : valor.isJsonPrimitive() ? valor.getAsString() : valor.toString();
     }
 
     private void tocarEvento(MainTaxistaActivity principal, String textoBotao, String registroNoServidor) {
+        tocarEvento(principal, "9501", textoBotao, registroNoServidor);
+    }
+
+    private void tocarEvento(MainTaxistaActivity principal, String id, String textoBotao, String registroNoServidor) {
         Button evento = principal.findViewById(R.id.btnEventoCorrida);
         assertEquals(textoBotao, evento.getText().toString());
         evento.performClick();
         if (registroNoServidor != null) {
-            assertTrue(Telas.esperar(() -> registroNoServidor.equals(corrida("registro")), 15000));
+            assertTrue(Telas.esperar(() -> registroNoServidor.equals(corrida(id, "registro")), 15000));
             Telas.esperar(() -> !textoBotao.equals(evento.getText().toString()), 5000);
         }
     }
 
     @Test
-    public void corridaVaiDaChegadaAoFimComAvaliacaoGuardadaNoServidor() throws Exception {
-        MainTaxistaActivity principal = comCorrida("");
-        assertTrue(Telas.textos(principal.findViewById(R.id.layCorrida)).contains("Passageiro: Ana Lima"));
+    public void corridaAceitaVaiDaChegadaAoFimComAvaliacaoGuardadaNoServidor() {
+        livreComOfertas();
+        clicarNaOferta(0, R.id.btnAceitarCorrida);
+        assertTrue(Telas.esperar(() -> tela.findViewById(R.id.layCorrida).isShown(), 15000));
+        assertTrue(Telas.textos(tela.findViewById(R.id.layCorrida)).contains("Destino: Aeroporto de Congonhas"));
 
-        tocarEvento(principal, "Cheguei ao local", "C");
-        tocarEvento(principal, "Passageiro a bordo", "E");
-        assertEquals("E", corrida("status"));
-        tocarEvento(principal, "Finalizar corrida", null);
+        tocarEvento(tela, "9001", "Cheguei ao local", "C");
+        tocarEvento(tela, "9001", "Passageiro a bordo", "E");
+        assertEquals("E", corrida("9001", "status"));
+        tocarEvento(tela, "9001", "Finalizar corrida", null);
         Dialog avaliacao = ShadowDialog.getLatestDialog();
         avaliacao.findViewById(R.id.btnNota4).performClick();
         avaliacao.findViewById(R.id.btnConfirmar).performClick();
 
-        assertTrue(Telas.esperar(() -> "F".equals(corrida("status")), 15000));
-        assertEquals("4", CorridaEmAndamento.corrida(servidor, "9001").getAsJsonObject("avaliacao").get("nota").getAsString());
-        assertEquals(2, CorridaEmAndamento.corrida(servidor, "9001").getAsJsonArray("eventos").size());
-        assertTrue(Telas.esperar(() -> !principal.findViewById(R.id.layCorrida).isShown(), 5000));
+        assertTrue(Telas.esperar(() -> "F".equals(corrida("9001", "status")), 15000));
+        assertEquals("4", Corridas.corrida(servidor, "9001").getAsJsonObject("avaliacao").get("nota").getAsString());
+        assertEquals(2, Corridas.corrida(servidor, "9001").getAsJsonArray("eventos").size());
+        assertTrue(Telas.esperar(() -> !tela.findViewById(R.id.layCorrida).isShown(), 5000));
+        assertEquals("9001", shadowOf(tela).getNextStartedActivity().getStringExtra(FichaTecnicaActivity.INTENT_SOLICITACAO_ID));
 
         // Depois da primeira corrida finalizada o servidor pede a nota NPS.
         assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains("De 0 a 10, quanto você recomendaria o aplicativo a um colega?"), 15000));
         shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(9);
         assertTrue(Telas.esperar(() -> servidor.taxista("101").has("nps"), 15000));
         assertEquals("9", servidor.taxista("101").getAsJsonArray("nps").get(0).getAsJsonObject().get("nota").getAsString());
+    }
+
+    @Test
+    public void corridaAceitaVoltaNumaNovaSessaoSemNadaGuardadoNoAparelho() throws Exception {
+        MainTaxistaActivity principal = comCorrida("");
+        assertTrue(Telas.textos(principal.findViewById(R.id.layCorrida)).containsAll(List.of("Aceita", "Passageiro: Ana Lima",
+                "Embarque: Rua Augusta, 500", "Destino: Avenida Paulista, 1000", "Cheguei ao local")));
+        assertEquals("101", servidor.ultimoPedido("solicitacao30/ativa").param("taxista_id"));
+        assertEquals("9501", SolicitacaoSetupObj.carregar(principal).getSolicitacaoID());
     }
 
     @Test
@@ -186,14 +486,14 @@ public class MainTaxistaActivityTest {
         dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(Telas.esperar(() -> "C".equals(corrida("status")), 15000));
-        assertEquals("2", CorridaEmAndamento.corrida(servidor, "9001").getAsJsonObject("cancelamento").get("motivo_cancelamento_id").getAsString());
+        assertEquals("2", Corridas.corrida(servidor, "9501").getAsJsonObject("cancelamento").get("motivo_cancelamento_id").getAsString());
         assertTrue(Telas.esperar(() -> !principal.findViewById(R.id.layCorrida).isShown(), 5000));
     }
 
     @Test
     public void cancelamentoDoPassageiroVistoPeloPollingEncerraACorridaNaTela() throws Exception {
         MainTaxistaActivity principal = comCorrida("");
-        CorridaEmAndamento.cancelarPeloCliente(servidor, "9001", "1");
+        CorridaEmAndamento.cancelarPeloCliente(servidor, "9501", "1");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
         new SE_StatusCorridaTaxista(principal).execute();
 
@@ -236,7 +536,7 @@ public class MainTaxistaActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
         new SE_DadosPendentesOS(principal).execute();
         assertTrue(Telas.esperar(() -> "F".equals(corrida("status")), 15000));
-        assertEquals("5", CorridaEmAndamento.corrida(servidor, "9001").getAsJsonObject("avaliacao").get("nota").getAsString());
+        assertEquals("5", Corridas.corrida(servidor, "9501").getAsJsonObject("avaliacao").get("nota").getAsString());
         assertTrue(Telas.esperar(() -> DadosPendentesOSSetupObj.carregar(principal).getListDadosPendentesOS() == null
                 || DadosPendentesOSSetupObj.carregar(principal).getListDadosPendentesOS().isEmpty(), 5000));
     }

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import br.com.rensalio.taxi.drivermachine.BaseFragmentActivity;
 import br.com.rensalio.taxi.drivermachine.ChooseActivity;
+import br.com.rensalio.taxi.drivermachine.CreditosInsuficientesPopupActivity;
 import br.com.rensalio.taxi.drivermachine.CustomApplication;
 import br.com.rensalio.taxi.drivermachine.DatabaseManager.AppLogsDatabase;
 import br.com.rensalio.taxi.drivermachine.R;
@@ -24,6 +25,7 @@ import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.servico.LogCadastroService;
 import br.com.rensalio.taxi.drivermachine.servico.LogCorridaService;
 import br.com.rensalio.taxi.drivermachine.servico.NotificarRecebimentoPushService;
+import br.com.rensalio.taxi.drivermachine.servico.ShadowLogoutService;
 import br.com.rensalio.taxi.drivermachine.servico.core.WSManager;
 import br.com.rensalio.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.rensalio.taxi.drivermachine.util.ConfiguracaoTaxistaUtil;
@@ -93,6 +95,7 @@ public class MessageController {
      */
     public void sairApp(boolean porInatividade) {
         pararServicos();
+        encerrarSessaoIdentidade();
         ManagerUtil.cancelAllNotification(context);
 
         FloatingWidgetService.FloatingWidget widget = FloatingWidgetService.getInstanceFromId(BaseFragmentActivity.FLOATING_ICON_WIDGET_ID);
@@ -209,15 +212,17 @@ public class MessageController {
     }
 
     /**
-     * Envia ao servidor o log da corrida pedida no push.
+     * Envia ao servidor o log da corrida pedida no push (lido fora da thread principal).
      */
     public void notificationLogRequestArrived(Context ctx, PushPayloadObj p) {
-        LogCorridaService.LogCorridaObj obj = new LogCorridaService.LogCorridaObj();
-        obj.setUser_id(FcmConfigObj.carregar(ctx).getToken());
-        obj.setTaxista_id(TaxiSetupObj.carregar(ctx).getTaxistaID());
-        obj.setSolicitacao_id(p.getSolicitacaoId());
-        obj.setLogCorrida(TrajetoManager.getInstance(ctx).getLogCorrida(p.getSolicitacaoId()));
-        new LogCorridaService(ctx, null).enviar(obj);
+        new Thread(() -> {
+            LogCorridaService.LogCorridaObj obj = new LogCorridaService.LogCorridaObj();
+            obj.setUser_id(FcmConfigObj.carregar(ctx).getToken());
+            obj.setTaxista_id(TaxiSetupObj.carregar(ctx).getTaxistaID());
+            obj.setSolicitacao_id(p.getSolicitacaoId());
+            obj.setLogCorrida(TrajetoManager.getInstance(ctx).getLogCorrida(p.getSolicitacaoId()));
+            handler.post(() -> new LogCorridaService(ctx, null).enviar(obj));
+        }).start();
     }
 
     /**
@@ -265,9 +270,13 @@ public class MessageController {
         despachar(p, avisoSeTiverTexto(p, telaPrincipal()), ISolicitacaoReceiver.class);
     }
 
+    /**
+     * Abre o aviso de créditos insuficientes (que toca o som); a notificação também leva a ele.
+     */
     public void notificationCreditosInsuficientes(PushPayloadObj p) {
-        SoundManager.play(context, "CREDITOS_INSUFICIENTES");
-        notificar(NOTIFICATION_AVISO_ID, Util.ehVazio(p.getMessage()) ? context.getString(R.string.creditos_insuficientes) : p.getMessage(), telaPrincipal());
+        Intent popup = new Intent(context, CreditosInsuficientesPopupActivity.class);
+        notificar(NOTIFICATION_AVISO_ID, Util.ehVazio(p.getMessage()) ? context.getString(R.string.creditos_insuficientes) : p.getMessage(), popup);
+        context.startActivity(popup);
     }
 
     public void showAbrirLojaNotification(PushPayloadObj p) {
@@ -311,5 +320,18 @@ public class MessageController {
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
                         .build());
+    }
+
+    /**
+     * Encerra a sessão aberta no serviço de identidade pelo login, se houver uma; o logout segue,
+     * responda o serviço o que responder.
+     */
+    private void encerrarSessaoIdentidade() {
+        TaxiSetupObj taxi = TaxiSetupObj.carregar(context);
+        if (Util.ehVazio(taxi.getShadowSessionToken()))
+            return;
+        new ShadowLogoutService(context, taxi.getShadowSessionToken(), null).enviar(null);
+        taxi.setShadowSessionToken(null);
+        taxi.salvar(context);
     }
 }

@@ -1,7 +1,10 @@
 package br.com.rensalio.taxi.drivermachine.obj.shared;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusTaxiEnum;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusTaxistaEnum;
@@ -9,6 +12,7 @@ import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusTaxistaEnum;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Session and profile of the logged driver, one instance per process, stored as JSON in
@@ -55,6 +59,10 @@ public class TaxiSetupObj {
     private boolean exibirAvisoCredito;
     private String desafioAtivoId;
     private Integer taxistasAtivos;
+    /**
+     * Token of the identity session opened beside the login (ShadowLoginService); null when none.
+     */
+    private String shadowSessionToken;
 
     private TaxiSetupObj() {
     }
@@ -236,6 +244,13 @@ public class TaxiSetupObj {
         return new Gson().toJson(solicitacoesIgnoradas);
     }
 
+    /**
+     * Corrida oferecida cujo tempo para responder acabou sem resposta.
+     */
+    public void addSolicitacaoIgnorada(String solicitacaoId) {
+        solicitacoesIgnoradas.add(solicitacaoId);
+    }
+
     public void limparSolicitacoesIgnoradas() {
         solicitacoesIgnoradas.clear();
     }
@@ -244,12 +259,34 @@ public class TaxiSetupObj {
         return taxistaNaAreaBloqueio;
     }
 
+    /**
+     * Follows the driver's area from the position reply against the configuration's blocked
+     * areas; a change is saved and told to the screens, whose header shows the banner.
+     */
+    public void setTaxistaNaAreaBloqueio(Context ctx, String areaId) {
+        String[] bloqueio = ConfiguracaoTaxistaSetupObj.carregar(ctx).getAreas_bloqueio();
+        boolean naArea = areaId != null && bloqueio != null && Arrays.asList(bloqueio).contains(areaId);
+        if (naArea != taxistaNaAreaBloqueio) {
+            taxistaNaAreaBloqueio = naArea;
+            salvar(ctx);
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("INTENT_TAXISTA_AREA_BLOQUEIO"));
+        }
+    }
+
     public void setAviso_credito(String aviso_credito) {
         this.aviso_credito = aviso_credito;
     }
 
+    public String getAviso_credito() {
+        return aviso_credito;
+    }
+
     public void setExibirAvisoCredito(boolean exibirAvisoCredito) {
         this.exibirAvisoCredito = exibirAvisoCredito;
+    }
+
+    public boolean isExibirAvisoCredito() {
+        return exibirAvisoCredito;
     }
 
     public void setDesafioAtivoId(String desafioAtivoId) {
@@ -258,5 +295,21 @@ public class TaxiSetupObj {
 
     public void setTaxistasAtivos(Integer taxistasAtivos) {
         this.taxistasAtivos = taxistasAtivos;
+    }
+
+    public void setPermitirVencimentoCNHTaxista(boolean permitirVencimentoCNHTaxista) {
+        this.permitirVencimentoCNHTaxista = permitirVencimentoCNHTaxista;
+    }
+
+    public String getDesafioAtivoId() {
+        return desafioAtivoId;
+    }
+
+    public String getShadowSessionToken() {
+        return shadowSessionToken;
+    }
+
+    public void setShadowSessionToken(String shadowSessionToken) {
+        this.shadowSessionToken = shadowSessionToken;
     }
 }
