@@ -110,6 +110,8 @@ public class ServidorDespacho extends Dispatcher {
         rota("POST", "taxista/salvarFoto", this::salvarFoto);
         rota("GET", "taxista/pesquisa", this::pesquisaCadastro);
         // the other parts of the API, each in its own file of this package, keeping its state in dados
+        Configuracoes.registrar(this);
+        Mensagens.registrar(this);
     }
 
     /**

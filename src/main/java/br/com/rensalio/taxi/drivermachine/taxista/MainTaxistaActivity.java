@@ -107,4 +107,12 @@ public class MainTaxistaActivity extends FooterControllerActivity {
             Util.showMessageAviso(this, R.string.aviso_economia_bateria);
         }
     }
+
+    /**
+     * The footer's settings button opens the settings hub.
+     */
+    @Override
+    protected void doConfigPressed() {
+        startActivity(new Intent(this, ConfiguracaoTaxistaActivity.class));
+    }
 }

@@ -26,6 +26,7 @@ import br.com.rensalio.taxi.drivermachine.servico.LogCorridaService;
 import br.com.rensalio.taxi.drivermachine.servico.NotificarRecebimentoPushService;
 import br.com.rensalio.taxi.drivermachine.servico.core.WSManager;
 import br.com.rensalio.taxi.drivermachine.taxista.MainTaxistaActivity;
+import br.com.rensalio.taxi.drivermachine.taxista.msgs.ConversasActivity;
 import br.com.rensalio.taxi.drivermachine.util.ConfiguracaoTaxistaUtil;
 import br.com.rensalio.taxi.drivermachine.util.ManagerUtil;
 import br.com.rensalio.taxi.drivermachine.util.Util;
@@ -198,8 +199,9 @@ public class MessageController {
 
     public void notificationMessageFromGCMArrived(Context ctx, PushPayloadObj p, boolean logado) {
         String texto = p.getMensagemWAJson() != null ? p.getMensagemWAJson().tx : p.getMessage();
-        // Logado, a notificação abre a tela principal; senão, o início do app (login).
-        Intent intent = logado ? telaPrincipal() : new Intent(ctx, ChooseActivity.class);
+        // Logado, a notificação abre as conversas (vindas do push); senão, o início do app (login).
+        Intent intent = logado ? new Intent(ctx, ConversasActivity.class).putExtra("br.com.rensalio.drivermachine.message_chat_push", true)
+                : new Intent(ctx, ChooseActivity.class);
         despachar(p, () -> notificar(TxmFirebaseMessagingService.NOTIFICATION_ID, texto, intent), IChatReceiver.class);
     }
 

@@ -2,6 +2,8 @@ package br.com.rensalio.taxi.drivermachine.obj.json;
 
 import br.com.rensalio.taxi.drivermachine.obj.DefaultObj;
 
+import java.io.Serializable;
+
 /**
  * Pedido de abertura de corrida pela maçaneta; solicitacao já nasce criada e vai inteira, em JSON,
  * no parâmetro "solicitacao".
@@ -12,6 +14,7 @@ public class AbrirCorridaObj extends DefaultObj {
     private String user_id;
     private String taxista_id;
     private Solicitacao solicitacao = new Solicitacao();
+    private AbrirCorridaJson response;
 
     public String getUser_id() {
         return user_id;
@@ -37,11 +40,31 @@ public class AbrirCorridaObj extends DefaultObj {
         this.solicitacao = solicitacao;
     }
 
+    public AbrirCorridaJson getResponse() {
+        return response;
+    }
+
+    /**
+     * The ride the server opened.
+     */
+    public static class AbrirCorridaJson implements Serializable {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+
     public static class Solicitacao {
         /**
          * Formato "(DD) NNNN-NNNN": o serviço lê o DDD entre os parênteses.
          */
         private String telefonePassageiroMacaneta;
+        private String nomePassageiroMacaneta;
+        private String enderecoPassageiroMacaneta;
+        private String cliente_id;
+        private Double lat_partida;
+        private Double lng_partida;
 
         public String getTelefonePassageiroMacaneta() {
             return telefonePassageiroMacaneta;
@@ -49,6 +72,26 @@ public class AbrirCorridaObj extends DefaultObj {
 
         public void setTelefonePassageiroMacaneta(String telefonePassageiroMacaneta) {
             this.telefonePassageiroMacaneta = telefonePassageiroMacaneta;
+        }
+
+        public void setNomePassageiroMacaneta(String nomePassageiroMacaneta) {
+            this.nomePassageiroMacaneta = nomePassageiroMacaneta;
+        }
+
+        public void setEnderecoPassageiroMacaneta(String enderecoPassageiroMacaneta) {
+            this.enderecoPassageiroMacaneta = enderecoPassageiroMacaneta;
+        }
+
+        public void setCliente_id(String cliente_id) {
+            this.cliente_id = cliente_id;
+        }
+
+        public void setLat_partida(Double lat_partida) {
+            this.lat_partida = lat_partida;
+        }
+
+        public void setLng_partida(Double lng_partida) {
+            this.lng_partida = lng_partida;
         }
     }
 }

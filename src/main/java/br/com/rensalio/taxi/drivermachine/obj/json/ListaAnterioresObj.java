@@ -32,4 +32,10 @@ public class ListaAnterioresObj extends DefaultObj {
     public void setPrimeira(String primeira) {
         this.primeira = primeira;
     }
+
+    private MensagemJson[] response;
+
+    public MensagemJson[] getResponse() {
+        return response;
+    }
 }

@@ -14,4 +14,10 @@ public class ListaFilaAreaObj extends DefaultObj {
     public void setArea_id(String area_id) {
         this.area_id = area_id;
     }
+
+    private ListaFilasObj.Viatura[] response;
+
+    public ListaFilasObj.Viatura[] getResponse() {
+        return response;
+    }
 }

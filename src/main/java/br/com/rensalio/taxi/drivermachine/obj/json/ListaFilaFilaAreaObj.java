@@ -14,4 +14,10 @@ public class ListaFilaFilaAreaObj extends DefaultObj {
     public void setFila_fila_taxista_id(String fila_fila_taxista_id) {
         this.fila_fila_taxista_id = fila_fila_taxista_id;
     }
+
+    private ListaFilasObj.Viatura[] response;
+
+    public ListaFilasObj.Viatura[] getResponse() {
+        return response;
+    }
 }

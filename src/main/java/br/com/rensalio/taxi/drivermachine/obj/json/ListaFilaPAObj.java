@@ -14,4 +14,10 @@ public class ListaFilaPAObj extends DefaultObj {
     public void setPonto_apoio_id(String ponto_apoio_id) {
         this.ponto_apoio_id = ponto_apoio_id;
     }
+
+    private ListaFilasObj.Viatura[] response;
+
+    public ListaFilasObj.Viatura[] getResponse() {
+        return response;
+    }
 }

@@ -41,4 +41,10 @@ public class ListaMensagensObj extends DefaultObj {
     public void setUltima(String ultima) {
         this.ultima = ultima;
     }
+
+    private MensagemJson[] response;
+
+    public MensagemJson[] getResponse() {
+        return response;
+    }
 }

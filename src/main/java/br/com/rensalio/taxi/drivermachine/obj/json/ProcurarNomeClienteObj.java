@@ -2,6 +2,8 @@ package br.com.rensalio.taxi.drivermachine.obj.json;
 
 import br.com.rensalio.taxi.drivermachine.obj.DefaultObj;
 
+import java.io.Serializable;
+
 /**
  * Customer lookup by phone; the phone must be in the "(DD) number" form.
  */
@@ -24,5 +26,24 @@ public class ProcurarNomeClienteObj extends DefaultObj {
 
     public void setTaxistaId(String taxistaId) {
         this.taxistaId = taxistaId;
+    }
+
+    private Cliente response;
+
+    public Cliente getResponse() {
+        return response;
+    }
+
+    public static class Cliente implements Serializable {
+        private String id;
+        private String nome;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getNome() {
+            return nome;
+        }
     }
 }

@@ -498,6 +498,10 @@ public class ConfiguracaoTaxistaSetupObj {
         this.exigirDadosMacaneta = exigirDadosMacaneta;
     }
 
+    public boolean isExigirDadosMacaneta() {
+        return exigirDadosMacaneta;
+    }
+
     public void setExibirMensagemPosicaoParado(boolean exibirMensagemPosicaoParado) {
         this.exibirMensagemPosicaoParado = exibirMensagemPosicaoParado;
     }
@@ -536,6 +540,10 @@ public class ConfiguracaoTaxistaSetupObj {
 
     public void setExigirEnderecoPassageiroMacaneta(boolean exigirEnderecoPassageiroMacaneta) {
         this.exigirEnderecoPassageiroMacaneta = exigirEnderecoPassageiroMacaneta;
+    }
+
+    public boolean isExigirEnderecoPassageiroMacaneta() {
+        return exigirEnderecoPassageiroMacaneta;
     }
 
     public boolean isExibirPacoteSomNewPresence() {
@@ -636,6 +644,10 @@ public class ConfiguracaoTaxistaSetupObj {
 
     public void setAtualizarMsgsInstantaneas(boolean atualizarMsgsInstantaneas) {
         this.atualizarMsgsInstantaneas = atualizarMsgsInstantaneas;
+    }
+
+    public boolean isAtualizarMsgsInstantaneas() {
+        return atualizarMsgsInstantaneas;
     }
 
     public String getHashMensagens() {
