@@ -554,4 +554,12 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
         if (requestCode == REQUEST_ACEITE_TERMOS && resultCode == RESULT_OK)
             alterarStatus(StatusTaxiEnum.LIVRE);
     }
+
+    /**
+     * The footer's settings button opens the settings hub.
+     */
+    @Override
+    protected void doConfigPressed() {
+        startActivity(new Intent(this, ConfiguracaoTaxistaActivity.class));
+    }
 }

@@ -513,6 +513,10 @@ public class ConfiguracaoTaxistaSetupObj {
         this.exigirDadosMacaneta = exigirDadosMacaneta;
     }
 
+    public boolean isExigirDadosMacaneta() {
+        return exigirDadosMacaneta;
+    }
+
     public void setExibirMensagemPosicaoParado(boolean exibirMensagemPosicaoParado) {
         this.exibirMensagemPosicaoParado = exibirMensagemPosicaoParado;
     }
@@ -551,6 +555,10 @@ public class ConfiguracaoTaxistaSetupObj {
 
     public void setExigirEnderecoPassageiroMacaneta(boolean exigirEnderecoPassageiroMacaneta) {
         this.exigirEnderecoPassageiroMacaneta = exigirEnderecoPassageiroMacaneta;
+    }
+
+    public boolean isExigirEnderecoPassageiroMacaneta() {
+        return exigirEnderecoPassageiroMacaneta;
     }
 
     public boolean isExibirPacoteSomNewPresence() {
@@ -651,6 +659,10 @@ public class ConfiguracaoTaxistaSetupObj {
 
     public void setAtualizarMsgsInstantaneas(boolean atualizarMsgsInstantaneas) {
         this.atualizarMsgsInstantaneas = atualizarMsgsInstantaneas;
+    }
+
+    public boolean isAtualizarMsgsInstantaneas() {
+        return atualizarMsgsInstantaneas;
     }
 
     public String getHashMensagens() {
