@@ -117,6 +117,8 @@ public class ServidorDespacho extends Dispatcher {
         Carteira.registrar(this);
         Desafios.registrar(this);
         Identidade.registrar(this);
+        Configuracoes.registrar(this);
+        Mensagens.registrar(this);
         CorridaEmAndamento.registrar(this);
     }
 

@@ -1132,4 +1132,12 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
         service.setShowProgress(false);
         service.enviar(obj);
     }
+
+    /**
+     * The footer's settings button opens the settings hub.
+     */
+    @Override
+    protected void doConfigPressed() {
+        startActivity(new Intent(this, ConfiguracaoTaxistaActivity.class));
+    }
 }
