@@ -1,6 +1,7 @@
 /*
  * Stand-in for the dispatch server's paths of the ride in progress (details, active ride, status
- * poll, the driver's events, route, passenger photo, call, delivery codes and proof, cancel,
+ * poll, the driver's events, route, passenger photo, call, the ride's chat (a conversation among
+ * Mensagens' "conversas"), delivery codes and proof, cancel,
  * finish, pending finish data, ratings afterwards). Each ride is an object of the array "corridas"
  * in the server's state ("id", the offer fields, "taxista_id", "status"); these paths find it there
  * and record on it what the app sends. The cancellation reasons and the brand's ride rules are
@@ -42,6 +43,7 @@ public class CorridaEmAndamento {
         s.rota("GET", "solicitacao/trajeto", p -> c.comCorrida(p.param("id"), p, c::trajeto));
         s.rota("GET", "foto", c::foto);
         s.rota("GET", "solicitacao/ligarViaIntegracao", p -> c.comCorrida(p.param("solicitacao_id"), p, corrida -> c.guardar(corrida, "ligacoes", p, "solicitacao_parada_id", "responsavel")));
+        s.rota("GET", "mensagem/conversaSolicitacao", p -> c.comCorrida(p.param("solicitacao_id"), p, c::conversa));
         s.rota("POST", "solicitacao/validarCodigoInicioSolicitacao", p -> c.comCorrida(p.param("id"), p, corrida -> c.validarCodigo(corrida, "codigo_coleta", p.param("codigo_inicio_solicitacao"))));
         s.rota("POST", "solicitacao/validarCodigoPedido", p -> c.comCorrida(p.param("solicitacao_id"), p, corrida -> c.validarCodigo(corrida, "codigo_confirmacao", p.param("codigo_confirmacao"))));
         s.rota("GET", "solicitacao/obterUrlComprovante", p -> c.comCorrida(p.param("solicitacao_id"), p, corrida -> c.urlComprovante(corrida, p)));
@@ -223,6 +225,36 @@ public class CorridaEmAndamento {
         int cor = id.hashCode() & 0xFFFFFF;
         return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png")
                 .setBody(new Buffer().write(png(32, 32, cor)));
+    }
+
+    /**
+     * The ride's conversation in the chat's "conversas" (see Mensagens), begun on the first ask.
+     */
+    private MockResponse conversa(JsonObject corrida) {
+        String id = "corrida-" + corrida.get("id").getAsString();
+        JsonObject conversa = null;
+        for (JsonElement e : s.dados.getAsJsonArray("conversas")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                conversa = e.getAsJsonObject();
+            }
+        }
+        if (conversa == null) {
+            conversa = new JsonObject();
+            conversa.addProperty("id", id);
+            conversa.add("taxista_id", corrida.get("taxista_id"));
+            conversa.addProperty("assunto", "Corrida " + corrida.get("id").getAsString());
+            conversa.add("mensagens", new JsonArray());
+            s.dados.getAsJsonArray("conversas").add(conversa);
+        }
+        int naoLidas = 0;
+        for (JsonElement m : conversa.getAsJsonArray("mensagens")) {
+            naoLidas += m.getAsJsonObject().get("lida").getAsBoolean() ? 0 : 1;
+        }
+        JsonObject resposta = new JsonObject();
+        resposta.add("id", conversa.get("id"));
+        resposta.add("assunto", conversa.get("assunto"));
+        resposta.addProperty("nao_lidas", String.valueOf(naoLidas));
+        return sucesso(resposta);
     }
 
     private MockResponse validarCodigo(JsonObject corrida, String campo, String codigo) {

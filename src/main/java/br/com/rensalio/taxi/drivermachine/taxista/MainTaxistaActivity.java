@@ -62,6 +62,14 @@ import br.com.rensalio.taxi.drivermachine.servico.ParticiparDesafioService;
 import br.com.rensalio.taxi.drivermachine.servico.ProgressoDesafioService;
 import br.com.rensalio.taxi.drivermachine.servico.TaxiProximoService;
 import br.com.rensalio.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
+import android.location.Location;
+import br.com.rensalio.taxi.drivermachine.obj.json.EnderecoDestinoObj;
+import br.com.rensalio.taxi.drivermachine.obj.json.ProximidadeDestinoObj;
+import br.com.rensalio.taxi.drivermachine.obj.json.RegistroDistanciaObj;
+import br.com.rensalio.taxi.drivermachine.servico.EnderecoDestinoTaxistaService;
+import br.com.rensalio.taxi.drivermachine.servico.ProximidadeDestinoService;
+import br.com.rensalio.taxi.drivermachine.servico.RegistrarArredoresService;
+import br.com.rensalio.taxi.drivermachine.servico.RegistroDistanciaService;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -73,6 +81,7 @@ import br.com.rensalio.taxi.drivermachine.obj.enumerator.RegistroCorridaEnum;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
 import br.com.rensalio.taxi.drivermachine.obj.json.CancelarCorridaTaxiObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.CodigoColetaObj;
+import br.com.rensalio.taxi.drivermachine.obj.json.ConversaSolicitacaoObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.CodigoConfirmacaoObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.DetalhesCorridaJson;
 import br.com.rensalio.taxi.drivermachine.obj.json.DetalhesCorridaTaxistaObj;
@@ -110,6 +119,8 @@ import br.com.rensalio.taxi.drivermachine.servico.RegistrarEventoCorridaTaxistaS
 import br.com.rensalio.taxi.drivermachine.servico.TrajetoService;
 import br.com.rensalio.taxi.drivermachine.servico.ValidarCodigoColetaService;
 import br.com.rensalio.taxi.drivermachine.servico.ValidarCodigoConfirmacaoService;
+import br.com.rensalio.taxi.drivermachine.servico.mensageria.ConversaSolicitacaoService;
+import br.com.rensalio.taxi.drivermachine.taxista.msgs.MensagensActivity;
 import br.com.rensalio.taxi.drivermachine.servico.core.ICallback;
 import br.com.rensalio.taxi.drivermachine.servico.core.ICallbackIncompletePost;
 import br.com.rensalio.taxi.drivermachine.taxista.adapters.RotaAdapter;
@@ -625,6 +636,8 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
     // ------------------------------------------------------------------ corrida em andamento
 
     private static final int REQUEST_FOTO_COMPROVANTE = 1201;
+    private static final float DISTANCIA_ARREDORES = 300;
+    private static final float DISTANCIA_PROXIMIDADE_DESTINO = 500;
 
     private View layCorrida;
     private TextView txtCorridaStatus;
@@ -643,6 +656,11 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
      */
     private String comprovanteParada;
     private String checksumCorrida;
+    /**
+     * Rides whose pickup surroundings and destination nearness were already told to the server.
+     */
+    private String arredoresRegistrados;
+    private String proximidadeRegistrada;
     private boolean corridaAtivaConsultada;
 
     private void inicializarCorrida() {
@@ -665,6 +683,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
         findViewById(R.id.btnRota).setOnClickListener(v -> exibirRota());
         findViewById(R.id.btnFotoPassageiro).setOnClickListener(v -> exibirFotoPassageiro());
         findViewById(R.id.btnLigarPassageiro).setOnClickListener(v -> ligarPassageiro());
+        findViewById(R.id.btnChatCorrida).setOnClickListener(v -> abrirChatCorrida());
         findViewById(R.id.btnCancelarCorrida).setOnClickListener(v -> obterMotivosCancelamento());
     }
 
@@ -899,6 +918,23 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
         }).enviar(obj);
     }
 
+    /**
+     * The ride's conversation with the passenger, opened in the chat screen.
+     */
+    private void abrirChatCorrida() {
+        ConversaSolicitacaoObj obj = new ConversaSolicitacaoObj();
+        obj.setTaxista_id(taxiObj.getTaxistaID());
+        obj.setSolicitacao_id(solObj.getSolicitacaoID());
+        new ConversaSolicitacaoService(this, (msgErro, resposta) -> {
+            ConversaSolicitacaoObj conversa = (ConversaSolicitacaoObj) resposta;
+            if (conversa != null && conversa.isSuccess() && conversa.getResponse() != null) {
+                Intent it = new Intent(this, MensagensActivity.class);
+                it.putExtra("br.com.rensalio.drivermachine", conversa.getResponse());
+                startActivity(it);
+            }
+        }).enviar(obj);
+    }
+
     private void obterMotivosCancelamento() {
         MotivoCancelamentoObj obj = new MotivoCancelamentoObj();
         obj.setTaxistaId(taxiObj.getTaxistaID());
@@ -963,6 +999,9 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
     private void finalizarCorrida(Integer nota, Boolean bloquear) {
         FinalizarCorridaObj fin = new FinalizarCorridaObj();
         fin.prepararDadosLocalizacaoFinalizacao(this, (msg, ok) -> {
+            if (Util.ehVazio(solObj.getDetalhes().getEndereco_destino())) {
+                enviarEnderecoDestino();
+            }
             fin.getSolicitacao().setAvaliacaoCliente(String.valueOf(nota));
             fin.getSolicitacao().setBloquearCliente(bloquear);
             if (solObj.getValor_corrida() != null) {
@@ -1005,6 +1044,31 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
                         mostrarErro(resposta);
                     }
                 }
+            }).enviar(obj);
+        });
+    }
+
+    /**
+     * A ride that had no destination gets the place where the passenger left, with its address
+     * when one is found.
+     */
+    private void enviarEnderecoDestino() {
+        GPSDataObj gps = LocationGooglePlayRetriever.getInstance(this).getCurrentGPSData();
+        String id = solObj.getSolicitacaoID();
+        LocationGooglePlayRetriever.getInstance(this).getEndereco(this, gps.getLatitude(), gps.getLongitude(), endereco -> {
+            EnderecoDestinoObj obj = new EnderecoDestinoObj();
+            obj.setUser_id(FcmConfigObj.carregar(this).getToken());
+            obj.getSolicitacao().setId(id);
+            obj.getSolicitacao().setLat_destino(gps.getLatitude());
+            obj.getSolicitacao().setLng_destino(gps.getLongitude());
+            if (endereco != null) {
+                obj.getSolicitacao().setEndereco_destino(endereco.getLogradouroNumero());
+                obj.getSolicitacao().setBairro_destino(endereco.getBairro());
+                obj.getSolicitacao().setNome_cidade_destino(endereco.getCidade());
+                obj.getSolicitacao().setNome_uf_destino(endereco.getUf());
+                obj.getSolicitacao().setCep_destino(endereco.getCep());
+            }
+            new EnderecoDestinoTaxistaService(this, (msgErro, resposta) -> {
             }).enviar(obj);
         });
     }
@@ -1059,10 +1123,74 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
             encerrarCorrida(Boolean.TRUE.equals(status.getCancelada_pelo_cliente()) ? R.string.corrida_cancelada_passageiro : R.string.corrida_cancelada);
         } else if (StatusSolicitacaoEnum.FINALIZADO.getData().equals(status.getStatusSolicitacao_status())) {
             encerrarCorrida(R.string.corrida_finalizada);
-        } else if (!status.getChecksum().equals(checksumCorrida)) {
-            checksumCorrida = status.getChecksum();
-            atualizarCorrida();
+        } else {
+            verificarPosicao();
+            if (!status.getChecksum().equals(checksumCorrida)) {
+                checksumCorrida = status.getChecksum();
+                atualizarCorrida();
+            }
         }
+    }
+
+    /**
+     * On each status poll, from the current position: the surroundings of the pickup (once, before
+     * the arrival), the nearness of the destination (once) and the distance run so far.
+     */
+    private void verificarPosicao() {
+        DetalhesCorridaJson det = solObj.getDetalhes();
+        GPSDataObj gps = LocationGooglePlayRetriever.getInstance(this).getCurrentGPSData();
+        if (det == null || gps.getLatitude() == 0 && gps.getLongitude() == 0) {
+            return;
+        }
+        String status = solObj.getSolicitacao().getStatusSolicitacao().getStatus();
+        if (StatusSolicitacaoEnum.ACEITO.getData().equals(status)
+                && (solObj.getRegistroCorrida() == null || Util.ehVazio(solObj.getRegistroCorrida().getRegistro()))
+                && !det.getId().equals(arredoresRegistrados) && distancia(gps, det.getLat_partida(), det.getLng_partida()) < DISTANCIA_ARREDORES) {
+            arredoresRegistrados = det.getId();
+            RegistrarArredoresService arredores = new RegistrarArredoresService(this, (msgErro, resposta) -> {
+            });
+            arredores.setShowProgress(false);
+            arredores.enviar();
+        }
+        if (!StatusSolicitacaoEnum.EM_ANDAMENTO.getData().equals(status)) {
+            return;
+        }
+        if (!det.getId().equals(proximidadeRegistrada) && distancia(gps, det.getLat_destino(), det.getLng_destino()) < DISTANCIA_PROXIMIDADE_DESTINO) {
+            proximidadeRegistrada = det.getId();
+            ProximidadeDestinoObj proximidade = new ProximidadeDestinoObj();
+            proximidade.setUser_id(FcmConfigObj.carregar(this).getToken());
+            proximidade.setTaxista_id(taxiObj.getTaxistaID());
+            proximidade.setSolicitacao_id(det.getId());
+            proximidade.setProximo(true);
+            proximidade.setLat(det.getLat_destino());
+            proximidade.setLng(det.getLng_destino());
+            ProximidadeDestinoService service = new ProximidadeDestinoService(this, (msgErro, resposta) -> {
+            });
+            service.setShowProgress(false);
+            service.enviar(proximidade);
+        }
+        TrajetoManager.Trajeto trajeto = TrajetoManager.getInstance(this).getTrajetoEmAndamento();
+        if (trajeto != null) {
+            RegistroDistanciaObj distancia = new RegistroDistanciaObj();
+            distancia.setUser_id(FcmConfigObj.carregar(this).getToken());
+            distancia.setTaxista_id(taxiObj.getTaxistaID());
+            distancia.setId(det.getId());
+            distancia.setDistancia(trajeto.getDistanciaPercorrida());
+            new RegistroDistanciaService(this, (msgErro, resposta) -> {
+            }).enviar(distancia);
+        }
+    }
+
+    /**
+     * Metres from the position to a point; unknown points are infinitely far.
+     */
+    private static float distancia(GPSDataObj gps, Double lat, Double lng) {
+        if (lat == null || lng == null) {
+            return Float.MAX_VALUE;
+        }
+        float[] metros = new float[1];
+        Location.distanceBetween(gps.getLatitude(), gps.getLongitude(), lat, lng, metros);
+        return metros[0];
     }
 
     /**

@@ -86,6 +86,9 @@ import com.google.gson.JsonParser;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import br.com.rensalio.taxi.drivermachine.taxista.msgs.MensagensActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MainTaxistaActivityTest {
 
@@ -539,5 +542,65 @@ public class MainTaxistaActivityTest {
         assertEquals("5", Corridas.corrida(servidor, "9501").getAsJsonObject("avaliacao").get("nota").getAsString());
         assertTrue(Telas.esperar(() -> DadosPendentesOSSetupObj.carregar(principal).getListDadosPendentesOS() == null
                 || DadosPendentesOSSetupObj.carregar(principal).getListDadosPendentesOS().isEmpty(), 5000));
+    }
+
+    @Test
+    public void rotaFotoLigacaoEMensagensDaCorrida() throws Exception {
+        MainTaxistaActivity principal = comCorrida(", \"paradas\": [{\"id\": \"71\", \"endereco\": \"Rua Oscar Freire, 900\", \"confirmada\": false}]");
+        principal.findViewById(R.id.btnRota).performClick();
+        assertTrue(Telas.esperar(() -> Telas.textosDialogo().containsAll(List.of("Embarque", "Rua Augusta, 500", "Parada",
+                "Rua Oscar Freire, 900", "Destino", "Avenida Paulista, 1000")), 15000));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        principal.findViewById(R.id.btnFotoPassageiro).performClick();
+        assertTrue(Telas.esperar(() -> principal.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof FotoPassageiroTelaCheiaFragment, 15000));
+        assertTrue(Telas.textos(principal.getWindow().getDecorView()).contains("A foto do passageiro fica desfocada até o embarque."));
+        assertEquals("passageiro-9501", servidor.ultimoPedido("foto").param("id"));
+        principal.onBackPressed();
+        assertFalse(principal.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof FotoPassageiroTelaCheiaFragment);
+
+        principal.findViewById(R.id.btnLigarPassageiro).performClick();
+        assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains("Ligação solicitada. Aguarde o seu telefone tocar."), 15000));
+        assertEquals("taxista", Corridas.corrida(servidor, "9501").getAsJsonArray("ligacoes").get(0).getAsJsonObject().get("responsavel").getAsString());
+
+        principal.findViewById(R.id.btnChatCorrida).performClick();
+        MensagensActivity chat = Telas.seguirAte(MensagensActivity.class, 15000);
+        assertEquals("Corrida 9501", ((TextView) chat.findViewById(R.id.txtHeader)).getText().toString());
+    }
+
+    @Test
+    public void paradaDeEntregaComComprovanteECodigoDoPedidoEPixPresencial() throws Exception {
+        MainTaxistaActivity principal = comCorrida(", \"status\": \"E\", \"registro\": \"E\", \"tipo_operacao\": \"E\", \"pagamento\": \"Pix\","
+                + " \"codigo_confirmacao\": \"9876\", \"paradas\": [{\"id\": \"71\", \"endereco\": \"Rua Oscar Freire, 900\", \"confirmada\": false}]");
+        principal.findViewById(R.id.btnComprovante).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(principal).getNextStartedActivityForResult();
+        Intent foto = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(principal).receiveResult(camera.intent, Activity.RESULT_OK, foto);
+        assertTrue(Telas.esperar(() -> Corridas.corrida(servidor, "9501").has("comprovantes"), 15000));
+        assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains("Comprovante enviado."), 5000));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) principal.findViewById(R.id.edtCodigoCorrida)).setText("9876");
+        principal.findViewById(R.id.btnValidarCodigoCorrida).performClick();
+        assertTrue(Telas.esperar(() -> "R".equals(corrida("registro")), 15000));
+        JsonObject parada = Corridas.corrida(servidor, "9501").getAsJsonArray("eventos").get(0).getAsJsonObject();
+        assertEquals("71", parada.get("solicitacao_parada_id").getAsString());
+        assertEquals("9501-71.jpg", parada.get("comprovante_parada").getAsString());
+
+        Telas.esperar(() -> principal.findViewById(R.id.btnPixPresencial).isShown(), 5000);
+        principal.findViewById(R.id.btnPixPresencial).performClick();
+        assertTrue(Telas.esperar(() -> Corridas.corrida(servidor, "9501").has("pix_presencial_notificado"), 15000));
+    }
+
+    @Test
+    public void pertoDoEmbarqueOPollingRegistraOsArredores() throws Exception {
+        MainTaxistaActivity principal = comCorrida(", \"lat_partida\": -23.5560, \"lng_partida\": -46.6620");
+        LocationGooglePlayRetriever.getInstance(principal).didReceiveNewLocationFix(new GPSDataObj(-46.6630, -23.5565));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        new SE_StatusCorridaTaxista(principal).execute();
+
+        assertTrue(Telas.esperar(() -> Corridas.corrida(servidor, "9501").has("eventos"), 15000));
+        assertEquals("A", Corridas.corrida(servidor, "9501").getAsJsonArray("eventos").get(0).getAsJsonObject().get("registro").getAsString());
+        assertNull(corrida("registro"));
     }
 }

@@ -7,6 +7,10 @@ public class ConversaSolicitacaoObj extends DefaultObj {
 
     private String taxista_id;
     private String solicitacao_id;
+    /**
+     * The ride's conversation with the passenger.
+     */
+    private Conversa response;
 
     public String getTaxista_id() {
         return taxista_id;
@@ -22,5 +26,9 @@ public class ConversaSolicitacaoObj extends DefaultObj {
 
     public void setSolicitacao_id(String solicitacao_id) {
         this.solicitacao_id = solicitacao_id;
+    }
+
+    public Conversa getResponse() {
+        return response;
     }
 }
