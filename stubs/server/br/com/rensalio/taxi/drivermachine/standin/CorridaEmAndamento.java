@@ -74,7 +74,7 @@ public class CorridaEmAndamento {
     public static void cancelarPeloCliente(ServidorDespacho s, String id, String motivoId) {
         synchronized (s) {
             JsonObject cancelamento = new JsonObject();
-            cancelamento.addProperty("responsavel", "cliente");
+            cancelamento.addProperty("responsavel", "C");
             cancelamento.addProperty("motivo_cancelamento_id", motivoId);
             JsonObject corrida = new CorridaEmAndamento(s).porId(id);
             corrida.add("cancelamento", cancelamento);
@@ -145,7 +145,7 @@ public class CorridaEmAndamento {
             item.add("registroCorrida", registro(corrida));
             if (corrida.has("cancelamento")) {
                 JsonObject cancelamento = corrida.getAsJsonObject("cancelamento");
-                item.addProperty("cancelada_pelo_cliente", "cliente".equals(ServidorDespacho.texto(cancelamento, "responsavel")));
+                item.addProperty("cancelada_pelo_cliente", !"T".equals(ServidorDespacho.texto(cancelamento, "responsavel")));
                 item.addProperty("responsavel_cancelamento", ServidorDespacho.texto(cancelamento, "responsavel"));
                 item.add("motivoCancelamento", motivo(ServidorDespacho.texto(cancelamento, "motivo_cancelamento_id")));
             }
@@ -299,7 +299,7 @@ public class CorridaEmAndamento {
             return ServidorDespacho.resposta(200, ServidorDespacho.erro("Informe o motivo do cancelamento."));
         }
         JsonObject cancelamento = new JsonObject();
-        cancelamento.addProperty("responsavel", "taxista");
+        cancelamento.addProperty("responsavel", "T");
         cancelamento.addProperty("motivo_cancelamento_id", p.param("motivo_cancelamento_id"));
         corrida.add("cancelamento", cancelamento);
         corrida.addProperty("status", "C");
@@ -522,8 +522,7 @@ public class CorridaEmAndamento {
         d.addProperty("lat_destino", campo(corrida, "lat_destino", "latDesejado"));
         d.addProperty("lng_destino", campo(corrida, "lng_destino", "lngDesejado"));
         d.addProperty("valor_corrida", campo(corrida, "valor", "valor_ganho"));
-        d.addProperty("pagamento", campo(corrida, "pagamento", "tipo_pagamento"));
-        d.addProperty("pix_presencial", "Pix".equalsIgnoreCase(campo(corrida, "pagamento")));
+        d.addProperty("tipo_pagamento", campo(corrida, "tipo_pagamento"));
         d.addProperty("observacao", campo(corrida, "observacao", "obs"));
         d.addProperty("tipo_operacao", campo(corrida, "tipo_operacao"));
         d.addProperty("foto_id", "passageiro-" + corrida.get("id").getAsString());

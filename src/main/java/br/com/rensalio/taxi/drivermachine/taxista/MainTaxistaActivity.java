@@ -78,6 +78,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import br.com.rensalio.taxi.drivermachine.obj.GCM.MessageController;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.RegistroCorridaEnum;
+import br.com.rensalio.taxi.drivermachine.obj.enumerator.ResponsavelCancelamentoEnum;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
 import br.com.rensalio.taxi.drivermachine.obj.json.CancelarCorridaTaxiObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.CodigoColetaObj;
@@ -737,8 +738,9 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
         txtCorridaPassageiro.setText(getString(R.string.corrida_passageiro, Util.getSafeString(solObj.getNome())));
         txtCorridaPartida.setText(getString(R.string.corrida_partida, det.getEndereco_partida()));
         txtCorridaDestino.setText(getString(R.string.corrida_destino, Util.ehVazio(det.getEndereco_destino()) ? "-" : det.getEndereco_destino()));
-        txtCorridaValor.setText(det.getValor_corrida() == null ? det.getPagamento()
-                : getString(R.string.corrida_valor, configTaxistaObj.getSiglaMoeda(), det.getValor_corrida(), det.getPagamento()));
+        String pagamento = Util.formatTipoPagamento(det.getTipo_pagamento(), null, null, this);
+        txtCorridaValor.setText(det.getValor_corrida() == null ? pagamento
+                : getString(R.string.corrida_valor, Util.formatarMoeda(det.getValor_corrida().floatValue(), configTaxistaObj.getSiglaMoeda()), pagamento));
 
         String proximo = RegistroCorridaEnum.getProximoRegistroTaxista(solObj);
         boolean codigo = det.isEntrega() && (RegistroCorridaEnum.TAXI_MARCA_PASSAGEIRO_ENTROU.getData().equals(proximo)
@@ -753,7 +755,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
         edtCodigoCorrida.setHint(RegistroCorridaEnum.CONFIRMAR_PARADA.getData().equals(proximo) ? R.string.corrida_codigo_confirmacao : R.string.corrida_codigo_coleta);
         btnComprovante.setVisibility(codigo && RegistroCorridaEnum.CONFIRMAR_PARADA.getData().equals(proximo) ? View.VISIBLE : View.GONE);
         boolean emAndamento = StatusSolicitacaoEnum.EM_ANDAMENTO.getData().equals(solObj.getSolicitacao().getStatusSolicitacao().getStatus());
-        btnPixPresencial.setVisibility(det.isPix_presencial() && emAndamento ? View.VISIBLE : View.GONE);
+        btnPixPresencial.setVisibility(det.isPixPresencial() && emAndamento ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1100,6 +1102,10 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
      * The ride ended: nothing is held any more and the driver is free again.
      */
     private void encerrarCorrida(int mensagem) {
+        encerrarCorrida(getString(mensagem));
+    }
+
+    private void encerrarCorrida(String mensagem) {
         solObj.limpar(this);
         checksumCorrida = null;
         exibirCorrida();
@@ -1120,7 +1126,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
             return;
         }
         if (StatusSolicitacaoEnum.CANCELADO.getData().equals(status.getStatusSolicitacao_status())) {
-            encerrarCorrida(Boolean.TRUE.equals(status.getCancelada_pelo_cliente()) ? R.string.corrida_cancelada_passageiro : R.string.corrida_cancelada);
+            encerrarCorrida(getString(R.string.corrida_cancelada_por, getString(ResponsavelCancelamentoEnum.getDescricao(this, status.getReponsavelCancelamento()))));
         } else if (StatusSolicitacaoEnum.FINALIZADO.getData().equals(status.getStatusSolicitacao_status())) {
             encerrarCorrida(R.string.corrida_finalizada);
         } else {

@@ -393,7 +393,7 @@ public class MainTaxistaActivityTest {
      */
     private MainTaxistaActivity comCorrida(String extra) throws Exception {
         JsonObject corrida = JsonParser.parseString("{\"id\": \"9501\", \"nome_passageiro\": \"Ana Lima\", \"endereco\": \"Rua Augusta, 500\","
-                + " \"endereco_desejado\": \"Avenida Paulista, 1000\", \"valor\": 25.5, \"pagamento\": \"Dinheiro\","
+                + " \"endereco_desejado\": \"Avenida Paulista, 1000\", \"valor\": 25.5, \"tipo_pagamento\": \"D\","
                 + " \"taxista_id\": \"101\", \"status\": \"A\"" + extra + "}").getAsJsonObject();
         CorridaEmAndamento.atribuir(servidor, corrida);
         SolicitacaoSetupObj.carregar(tela).limpar(tela);
@@ -469,7 +469,7 @@ public class MainTaxistaActivityTest {
     public void corridaAceitaVoltaNumaNovaSessaoSemNadaGuardadoNoAparelho() throws Exception {
         MainTaxistaActivity principal = comCorrida("");
         assertTrue(Telas.textos(principal.findViewById(R.id.layCorrida)).containsAll(List.of("Aceita", "Passageiro: Ana Lima",
-                "Embarque: Rua Augusta, 500", "Destino: Avenida Paulista, 1000", "Cheguei ao local")));
+                "Embarque: Rua Augusta, 500", "Destino: Avenida Paulista, 1000", "25,50 · Dinheiro", "Cheguei ao local")));
         assertEquals("101", servidor.ultimoPedido("solicitacao30/ativa").param("taxista_id"));
         assertEquals("9501", SolicitacaoSetupObj.carregar(principal).getSolicitacaoID());
     }
@@ -501,7 +501,7 @@ public class MainTaxistaActivityTest {
         new SE_StatusCorridaTaxista(principal).execute();
 
         assertTrue(Telas.esperar(() -> !principal.findViewById(R.id.layCorrida).isShown(), 15000));
-        assertTrue(Telas.textosDialogo().contains("O passageiro cancelou a corrida."));
+        assertTrue(Telas.textosDialogo().contains("Corrida cancelada. Cancelamento: Passageiro."));
         assertEquals("", SolicitacaoSetupObj.carregar(principal).getSolicitacaoID());
     }
 
@@ -570,7 +570,7 @@ public class MainTaxistaActivityTest {
 
     @Test
     public void paradaDeEntregaComComprovanteECodigoDoPedidoEPixPresencial() throws Exception {
-        MainTaxistaActivity principal = comCorrida(", \"status\": \"E\", \"registro\": \"E\", \"tipo_operacao\": \"E\", \"pagamento\": \"Pix\","
+        MainTaxistaActivity principal = comCorrida(", \"status\": \"E\", \"registro\": \"E\", \"tipo_operacao\": \"E\", \"tipo_pagamento\": \"X\","
                 + " \"codigo_confirmacao\": \"9876\", \"paradas\": [{\"id\": \"71\", \"endereco\": \"Rua Oscar Freire, 900\", \"confirmada\": false}]");
         principal.findViewById(R.id.btnComprovante).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(principal).getNextStartedActivityForResult();

@@ -1,5 +1,6 @@
 package br.com.rensalio.taxi.drivermachine.obj.json;
 
+import br.com.rensalio.taxi.drivermachine.obj.enumerator.TipoPagamentoEnum;
 import br.com.rensalio.taxi.drivermachine.obj.shared.SolicitacaoSetupObj;
 
 import java.io.Serializable;
@@ -27,11 +28,11 @@ public class DetalhesCorridaJson implements Serializable {
     private Double lat_destino;
     private Double lng_destino;
     private Double valor_corrida;
-    private String pagamento;
     /**
-     * Paid by Pix to the driver in person, who tells the server when it is paid.
+     * TipoPagamentoEnum's sigla; Pix paid to the driver in person is "X", and the driver tells the
+     * server when it is paid.
      */
-    private boolean pix_presencial;
+    private String tipo_pagamento;
     private String observacao;
     private String tipo_operacao;
     /**
@@ -90,12 +91,12 @@ public class DetalhesCorridaJson implements Serializable {
         return valor_corrida;
     }
 
-    public String getPagamento() {
-        return pagamento;
+    public String getTipo_pagamento() {
+        return tipo_pagamento;
     }
 
-    public boolean isPix_presencial() {
-        return pix_presencial;
+    public boolean isPixPresencial() {
+        return TipoPagamentoEnum.PIX.getSigla().equals(tipo_pagamento);
     }
 
     public String getObservacao() {
