@@ -2,9 +2,10 @@
  * Stand-in for the wallet and earnings part of the dispatch server, which can't be had: the credit
  * balance and statement, the earnings, the statistics and the finished-ride history of each driver,
  * computed from the credit operations and finished rides held under "carteira" in dados.json (per
- * driver id); the server's today is the configuration's dataHoje. It also serves the web pages the
- * app's web views load from the server: the about page, a ride's technical sheet and the Pix top-up
- * and withdrawal pages, which end with the machine: links that close the app's web view.
+ * driver id), seeded with dates counted from the server's today, the real date like the
+ * configuration's dataHoje. It also serves the web pages the app's web views load from the server:
+ * the about page, a ride's technical sheet and the Pix top-up and withdrawal pages, which end with
+ * the machine: links that close the app's web view.
  */
 package br.com.rensalio.taxi.drivermachine.standin;
 
@@ -286,7 +287,25 @@ final class Carteira {
     }
 
     private LocalDate hoje() {
-        return LocalDate.parse(s.dados.getAsJsonObject("configuracao").get("dataHoje").getAsString());
+        return LocalDate.now();
+    }
+
+    /**
+     * Dates the seeded operations and rides from today: "dias" days from it, or the "dia" of the
+     * month "mes" months from this one, at "hora".
+     */
+    static void datar(JsonObject dados) {
+        LocalDate hoje = LocalDate.now();
+        for (JsonElement carteira : dados.getAsJsonObject("carteira").asMap().values()) {
+            for (String[] lista : new String[][]{{"operacoes", "data_hora"}, {"corridas", "data_hora_solicitacao"}}) {
+                for (JsonElement elemento : carteira.getAsJsonObject().getAsJsonArray(lista[0])) {
+                    JsonObject item = elemento.getAsJsonObject();
+                    LocalDate dia = item.has("mes") ? YearMonth.from(hoje).plusMonths(item.get("mes").getAsInt()).atDay(item.get("dia").getAsInt())
+                            : hoje.plusDays(item.get("dias").getAsInt());
+                    item.addProperty(lista[1], dia + " " + item.get("hora").getAsString());
+                }
+            }
+        }
     }
 
     /**

@@ -153,6 +153,7 @@ public class ServidorDespacho extends Dispatcher {
     private synchronized void reiniciar() {
         dados = JsonParser.parseReader(new InputStreamReader(
                 ServidorDespacho.class.getResourceAsStream("dados.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        Carteira.datar(dados);
         pedidos.clear();
         taxistas.clear();
         for (JsonElement taxista : dados.getAsJsonArray("taxistas")) {

@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,8 @@ public class ExtratoActivityTest {
     private ServidorDespacho servidor;
     private ExtratoActivity tela;
     private RecyclerView lista;
+    // os lançamentos da semana são todos de hoje, que também é a semana toda num domingo
+    private final String hoje = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 
     @Before
     public void abrirCarteira() {
@@ -58,7 +62,7 @@ public class ExtratoActivityTest {
     public void mostraSaldoELancamentosDoServidorEPedeAProximaPaginaAoRolar() {
         assertEquals("R$ 91,00", ((TextView) lista.getChildAt(0).findViewById(R.id.txtCreditos)).getText().toString());
         assertEquals("Recarga Pix", ((TextView) lista.getChildAt(1).findViewById(R.id.txtNomeLancamento)).getText().toString());
-        assertEquals("15/01/2025 18:00", ((TextView) lista.getChildAt(1).findViewById(R.id.txtDataHoraLancamento)).getText().toString());
+        assertEquals(hoje + " 18:00", ((TextView) lista.getChildAt(1).findViewById(R.id.txtDataHoraLancamento)).getText().toString());
         ServidorDespacho.Pedido primeira = servidor.ultimoPedido("taxista/obterExtratoCreditosQuantidade");
         assertEquals("S", primeira.param("periodo"));
         assertEquals("0", primeira.param("posicao_partida"));
@@ -67,7 +71,7 @@ public class ExtratoActivityTest {
         // a segunda página começa no 26º lançamento: o cabeçalho não conta
         assertTrue(Telas.esperar(() -> lista.getChildCount() == 28, 15000));
         assertEquals("25", servidor.ultimoPedido("taxista/obterExtratoCreditosQuantidade").param("posicao_partida"));
-        assertEquals("12/01/2025 08:10", ((TextView) lista.getChildAt(27).findViewById(R.id.txtDataHoraLancamento)).getText().toString());
+        assertEquals(hoje + " 08:10", ((TextView) lista.getChildAt(27).findViewById(R.id.txtDataHoraLancamento)).getText().toString());
     }
 
     @Test

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,8 @@ public class MeusGanhosActivityTest {
     private ServidorDespacho servidor;
     private MeusGanhosActivity tela;
     private RecyclerView corridas;
+    // as corridas deste mês são todas de hoje, que também é o mês todo num dia 1º
+    private final LocalDate hoje = LocalDate.now();
 
     @Before
     public void abrirEsteMes() {
@@ -54,12 +58,12 @@ public class MeusGanhosActivityTest {
     @Test
     public void mostraOsTotaisDoPeriodoETrocaDePeriodo() {
         assertEquals("Este mês", texto(R.id.txtPeriodo));
-        assertEquals("De 01/01/2025 a 15/01/2025", texto(R.id.txtDatasPeriodo));
+        assertEquals("De " + data(hoje.withDayOfMonth(1), "dd/MM/yyyy") + " a " + data(hoje, "dd/MM/yyyy"), texto(R.id.txtDatasPeriodo));
         assertEquals("Saldo de ganhos: R$ 161,20", texto(R.id.txtSaldoGanhos));
         assertEquals("Saldo anterior: R$ 68,00 · No período: R$ 93,20 · Saldo: R$ 161,20", texto(R.id.txtSaldoPeriodo));
         assertEquals("Corridas no período: 4 · R$ 93,20", texto(R.id.txtResumo));
-        assertEquals("Corridas hoje: 1 · Total: 6 · Avaliação média: 4,3", texto(R.id.txtEstatisticas));
-        assertEquals("2025-01-01", servidor.ultimoPedido("solicitacao/historicoTaxista").param("data_inicial"));
+        assertEquals("Corridas hoje: 4 · Total: 6 · Avaliação média: 4,3", texto(R.id.txtEstatisticas));
+        assertEquals(hoje.withDayOfMonth(1).toString(), servidor.ultimoPedido("solicitacao/historicoTaxista").param("data_inicial"));
 
         tela.findViewById(R.id.txtPeriodo).performClick();
         RecyclerView periodos = ShadowDialog.getLatestDialog().findViewById(R.id.rvPeriodos);
@@ -70,12 +74,12 @@ public class MeusGanhosActivityTest {
         assertTrue(Telas.esperar(() -> corridas.getChildCount() == 2, 15000));
         assertEquals("Mês passado", texto(R.id.txtPeriodo));
         assertEquals("O", servidor.ultimoPedido("taxista/obterSaldoGanhos").param("periodo"));
-        assertEquals("2024-12-31", servidor.ultimoPedido("solicitacao/historicoTaxista").param("data_final"));
+        assertEquals(hoje.withDayOfMonth(1).minusDays(1).toString(), servidor.ultimoPedido("solicitacao/historicoTaxista").param("data_final"));
     }
 
     @Test
     public void corridaDaListaAbreSuaFichaTecnica() throws Exception {
-        assertEquals("15/01/2025 08:40", ((TextView) corridas.getChildAt(0).findViewById(R.id.txtDataCorrida)).getText().toString());
+        assertEquals(data(hoje, "dd/MM/yyyy") + " 08:40", ((TextView) corridas.getChildAt(0).findViewById(R.id.txtDataCorrida)).getText().toString());
         corridas.getChildAt(0).performClick();
 
         FichaTecnicaActivity ficha = Telas.seguirAte(FichaTecnicaActivity.class, 5000);
@@ -88,13 +92,17 @@ public class MeusGanhosActivityTest {
     @Test
     public void historicoDoMesEnviadoOuRecusadoSemCorridas() {
         tela.findViewById(R.id.btnEnviarHistorico).performClick();
-        assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains("O histórico de corridas de 01/2025 foi enviado para o seu e-mail."), 15000));
-        assertEquals("1", servidor.ultimoPedido("solicitacao/historico").param("mes"));
+        assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains("O histórico de corridas de " + data(hoje, "MM/yyyy") + " foi enviado para o seu e-mail."), 15000));
+        assertEquals(String.valueOf(hoje.getMonthValue()), servidor.ultimoPedido("solicitacao/historico").param("mes"));
         ShadowDialog.getLatestDialog().dismiss();
 
         TaxiSetupObj.carregar(tela).setTaxistaID("102");
         tela.findViewById(R.id.btnEnviarHistorico).performClick();
-        assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains("Nenhuma corrida finalizada em 01/2025."), 15000));
+        assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains("Nenhuma corrida finalizada em " + data(hoje, "MM/yyyy") + "."), 15000));
+    }
+
+    private static String data(LocalDate dia, String formato) {
+        return dia.format(DateTimeFormatter.ofPattern(formato));
     }
 
     private String texto(int id) {
