@@ -76,7 +76,6 @@ import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import br.com.rensalio.taxi.drivermachine.obj.GCM.MessageController;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.RegistroCorridaEnum;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.ResponsavelCancelamentoEnum;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
