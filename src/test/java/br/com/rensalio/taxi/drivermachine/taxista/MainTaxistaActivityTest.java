@@ -117,7 +117,7 @@ public class MainTaxistaActivityTest {
         assertFalse(TaxiSetupObj.carregar(tela).getLogado());
     }
 
-    /** The process-wide state a previous test left (ride singletons, receivers, the accept and polling throttles). */
+    /** The process-wide state a previous test left (ride singletons, receivers, the accept and polling throttles, the challenges shown). */
     private static void semCorridas(Context ctx) throws Exception {
         for (Class<?> c : new Class<?>[]{SolicitacaoSetupObj.class, RejeitarListSetupObj.class, CorridasDisponiveisTaxiObj.class})
             zerar(c, "instance", null);
@@ -126,6 +126,7 @@ public class MainTaxistaActivityTest {
         zerar(MessageController.class, "instance", null);
         ConfiguracaoTaxistaSetupObj.carregar(ctx).setExibir_programadas(true);
         ConfiguracaoTaxistaSetupObj.carregar(ctx).setTempo_espera(60);
+        ConfiguracaoTaxistaSetupObj.carregar(ctx).setExibirDesafios(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
