@@ -2,9 +2,11 @@ package br.com.rensalio.taxi.drivermachine.obj.GCM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 
 import br.com.rensalio.taxi.drivermachine.R;
@@ -54,6 +56,8 @@ public class ControlPollingServiceTest {
         MainTaxistaActivity tela = Robolectric.buildActivity(MainTaxistaActivity.class, it).setup().get();
         polling = SegundoPlano.polling();
 
+        // O polling pede as posições na sua thread; o fix só chega a um pedido já feito.
+        assertTrue(Telas.esperar(() -> !shadowOf(ctx.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(), 15000));
         // Uma posição do GPS dentro da área 2 (PA Congonhas, bloqueada na configuração).
         SegundoPlano.gps(-23.627, -46.657);
         SegundoPlano.rodar(LocationService.class);
