@@ -288,7 +288,7 @@ public class MainTaxistaActivityTest {
 
         ViewGroup desafios = tela.findViewById(R.id.layDesafios);
         assertTrue(Telas.esperar(() -> desafios.getChildCount() == 2, 15000));
-        assertTrue(Telas.esperar(() -> servidor.pedidos("desafioTaxista/").size() > pedidos, 15000));
+        assertTrue(servidor.pedidos("desafioTaxista/").size() > pedidos);
     }
 
     @Test
