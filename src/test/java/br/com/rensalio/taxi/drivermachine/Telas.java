@@ -25,9 +25,14 @@ public final class Telas {
     private Telas() {
     }
 
-    /** Idles the main looper 50 ms at a time (letting the network threads answer) until cond holds. */
+    /**
+     * Idles the main looper 50 ms at a time (letting the network threads answer) until cond holds;
+     * gives up once msMax has passed both on the looper's clock and on the wall clock, where the
+     * network threads run.
+     */
     public static boolean esperar(BooleanSupplier cond, long msMax) {
-        for (long t = 0; t <= msMax; t += 50) {
+        long fim = System.currentTimeMillis() + msMax;
+        for (long t = 0; t <= msMax || System.currentTimeMillis() < fim; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (cond.getAsBoolean())
                 return true;
