@@ -30,10 +30,7 @@ public class CreditosInsuficientesPopupActivityTest {
     @Before
     public void logado() {
         ctx = RuntimeEnvironment.getApplication();
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(ctx);
+        Telas.logado("101");
     }
 
     @Test

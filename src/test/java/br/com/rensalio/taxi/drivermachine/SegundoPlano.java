@@ -110,7 +110,8 @@ public final class SegundoPlano {
         estatico(MessageController.class, "instance", null);
     }
 
-    private static void estatico(Class<?> classe, String campo, Object valor) {
+    /** Sets a static field of the app's, as a new process would have it. */
+    public static void estatico(Class<?> classe, String campo, Object valor) {
         try {
             Field f = classe.getDeclaredField(campo);
             f.setAccessible(true);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,15 @@ public final class Telas {
             }
         }
         return false;
+    }
+
+    /** A driver logged on the phone, as the login leaves him. */
+    public static TaxiSetupObj logado(String taxistaId) {
+        TaxiSetupObj taxi = TaxiSetupObj.carregar(RuntimeEnvironment.getApplication());
+        taxi.setLogado(true);
+        taxi.setTaxistaID(taxistaId);
+        taxi.salvar(RuntimeEnvironment.getApplication());
+        return taxi;
     }
 
     /** Creates and shows the next activity of this app that was started, or returns null. */

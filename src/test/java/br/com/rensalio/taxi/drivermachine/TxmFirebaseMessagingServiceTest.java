@@ -55,10 +55,7 @@ public class TxmFirebaseMessagingServiceTest {
     public void logado() {
         servidor = ServidorDespacho.iniciar();
         SegundoPlano.novoProcesso();
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(app);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(app);
+        Telas.logado("101");
         servico = Robolectric.buildService(TxmFirebaseMessagingService.class).create().get();
     }
 

@@ -33,10 +33,7 @@ public class AbrirCorridaActivityTest {
     public void logado() {
         servidor = ServidorDespacho.iniciar();
         Context ctx = RuntimeEnvironment.getApplication();
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(ctx);
+        Telas.logado("101");
         ConfiguracaoTaxistaSetupObj config = ConfiguracaoTaxistaSetupObj.carregar(ctx);
         config.setExigirDadosMacaneta(true);
         config.salvar(ctx);

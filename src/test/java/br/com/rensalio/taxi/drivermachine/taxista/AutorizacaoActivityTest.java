@@ -3,7 +3,6 @@ package br.com.rensalio.taxi.drivermachine.taxista;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutorizacaoActivityTest {
@@ -28,11 +26,7 @@ public class AutorizacaoActivityTest {
     @Test
     public void corridaPendenteVaiParaAutorizacaoComOValor() {
         ServidorDespacho servidor = ServidorDespacho.iniciar();
-        Context ctx = RuntimeEnvironment.getApplication();
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(ctx);
+        Telas.logado("101");
         AutorizacaoActivity tela = Robolectric.buildActivity(AutorizacaoActivity.class).setup().get();
         TextView corrida = tela.findViewById(R.id.txtAutorizacao);
         EditText valor = tela.findViewById(R.id.edtValor);

@@ -48,10 +48,7 @@ public class ExtratoActivityTest {
     public void abrirCarteira() {
         servidor = ServidorDespacho.iniciar();
         Context ctx = RuntimeEnvironment.getApplication();
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(ctx);
+        Telas.logado("101");
         ConfiguracaoTaxistaSetupObj.carregar(ctx).setSiglaMoeda("R$");
         tela = Robolectric.buildActivity(ExtratoActivity.class).setup().get();
         lista = tela.findViewById(R.id.recyclerExtrato);

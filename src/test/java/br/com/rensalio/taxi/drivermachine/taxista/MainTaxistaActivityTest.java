@@ -27,6 +27,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import br.com.rensalio.taxi.drivermachine.R;
+import br.com.rensalio.taxi.drivermachine.SegundoPlano;
 import br.com.rensalio.taxi.drivermachine.Telas;
 import br.com.rensalio.taxi.drivermachine.TxmFirebaseMessagingService;
 import br.com.rensalio.taxi.drivermachine.obj.GCM.ControlPollingService;
@@ -136,22 +137,16 @@ public class MainTaxistaActivityTest {
     }
 
     /** The process-wide state a previous test left (ride singletons, receivers, the accept and polling throttles, the challenges shown). */
-    private static void semCorridas(Context ctx) throws Exception {
+    private static void semCorridas(Context ctx) {
         for (Class<?> c : new Class<?>[]{SolicitacaoSetupObj.class, RejeitarListSetupObj.class, CorridasDisponiveisTaxiObj.class})
-            zerar(c, "instance", null);
-        zerar(AceitarCorridaService.class, "momentoAceite", 0L);
-        zerar(SE_CorridasDisponiveis.class, "running", false);
-        zerar(MessageController.class, "instance", null);
+            SegundoPlano.estatico(c, "instance", null);
+        SegundoPlano.estatico(AceitarCorridaService.class, "momentoAceite", 0L);
+        SegundoPlano.estatico(SE_CorridasDisponiveis.class, "running", false);
+        SegundoPlano.estatico(MessageController.class, "instance", null);
         ConfiguracaoTaxistaSetupObj.carregar(ctx).setExibir_programadas(true);
         ConfiguracaoTaxistaSetupObj.carregar(ctx).setTempo_espera(60);
         ConfiguracaoTaxistaSetupObj.carregar(ctx).setExibirDesafios(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    private static void zerar(Class<?> c, String campo, Object valor) throws Exception {
-        Field f = c.getDeclaredField(campo);
-        f.setAccessible(true);
-        f.set(null, valor);
     }
 
     private List<String> textosTela() {

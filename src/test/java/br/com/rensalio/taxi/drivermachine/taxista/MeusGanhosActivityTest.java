@@ -43,10 +43,7 @@ public class MeusGanhosActivityTest {
     public void abrirEsteMes() {
         servidor = ServidorDespacho.iniciar();
         Context ctx = RuntimeEnvironment.getApplication();
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(ctx);
+        Telas.logado("101");
         ConfiguracaoTaxistaSetupObj.carregar(ctx).setSiglaMoeda("R$");
         Intent it = new Intent(ctx, MeusGanhosActivity.class).putExtra("MEUS_GANHOS_PERIODO", "M");
         tela = Robolectric.buildActivity(MeusGanhosActivity.class, it).setup().get();

@@ -3,7 +3,6 @@ package br.com.rensalio.taxi.drivermachine.taxista;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeusVeiculosActivityTest {
@@ -24,11 +22,7 @@ public class MeusVeiculosActivityTest {
     @Test
     public void trocaDoVeiculoAtualChegaAoServidor() {
         ServidorDespacho servidor = ServidorDespacho.iniciar();
-        Context ctx = RuntimeEnvironment.getApplication();
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(ctx);
+        Telas.logado("101");
         MeusVeiculosActivity tela = Robolectric.buildActivity(MeusVeiculosActivity.class).setup().get();
         ListView lista = tela.findViewById(R.id.listaVeiculos);
         TextView atual = tela.findViewById(R.id.txtVeiculoAtual);

@@ -27,10 +27,7 @@ public class PainelPersonalizadoActivityTest {
     public void painelDaConfiguracaoAbreSuaPagina() {
         ServidorDespacho.iniciar();
         Context ctx = RuntimeEnvironment.getApplication();
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(ctx);
+        Telas.logado("101");
         boolean[] configurado = {false};
         ConfiguracaoTaxistaUtil.forceUpdate(ctx, false, (erro, resposta) -> configurado[0] = true);
         assertTrue(Telas.esperar(() -> configurado[0], 15000));

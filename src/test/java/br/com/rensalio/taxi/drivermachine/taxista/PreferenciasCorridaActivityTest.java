@@ -27,10 +27,7 @@ public class PreferenciasCorridaActivityTest {
         boolean[] configurado = {false};
         ConfiguracaoTaxistaUtil.forceUpdate(app, false, (erro, resposta) -> configurado[0] = true);
         assertTrue(Telas.esperar(() -> configurado[0], 15000));
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(app);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(app);
+        Telas.logado("101");
 
         // João aceita só dinheiro (a primeira linha); desmarcada, salvar pede uma forma.
         PreferenciasCorridaActivity tela = Robolectric.buildActivity(PreferenciasCorridaActivity.class).setup().get();

@@ -48,10 +48,7 @@ public class ConversasActivityTest {
     public void logado() {
         ServidorDespacho.iniciar();
         ctx = RuntimeEnvironment.getApplication();
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(ctx);
+        Telas.logado("101");
     }
 
     /** A chat push (type 17) as it arrives from FCM. */

@@ -43,10 +43,7 @@ public class MensagensActivityTest {
     public void conversaDaCentralAberta() {
         servidor = ServidorDespacho.iniciar();
         Context ctx = RuntimeEnvironment.getApplication();
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(ctx);
+        Telas.logado("101");
         ConfiguracaoTaxistaSetupObj config = ConfiguracaoTaxistaSetupObj.carregar(ctx);
         config.setAtualizarMsgsInstantaneas(true);
         config.salvar(ctx);

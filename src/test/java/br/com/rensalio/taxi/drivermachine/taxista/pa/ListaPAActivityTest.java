@@ -3,7 +3,6 @@ package br.com.rensalio.taxi.drivermachine.taxista.pa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import br.com.rensalio.taxi.drivermachine.R;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -25,11 +23,7 @@ public class ListaPAActivityTest {
     @Test
     public void filasComAsViaturasDeCadaUma() {
         ServidorDespacho servidor = ServidorDespacho.iniciar();
-        Context ctx = RuntimeEnvironment.getApplication();
-        TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
-        taxi.setLogado(true);
-        taxi.setTaxistaID("101");
-        taxi.salvar(ctx);
+        Telas.logado("101");
         ListaPAActivity tela = Robolectric.buildActivity(ListaPAActivity.class).setup().get();
         ListView filas = tela.findViewById(R.id.listaFilas);
         ListView viaturas = tela.findViewById(R.id.listaViaturas);
