@@ -346,7 +346,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
 
     @Override
     public void aceitar(CorridaDisponivelJson corrida) {
-        AceitarCorridaService service = new AceitarCorridaService(this, (msgErro, resposta) -> handler.post(() -> {
+        AceitarCorridaService service = new AceitarCorridaService(this, (msgErro, resposta) -> {
             AceitarCorridaObj obj = (AceitarCorridaObj) resposta;
             if (obj != null && obj.isSuccess()) {
                 SolicitacaoSetupObj sol = SolicitacaoSetupObj.carregar(this);
@@ -360,10 +360,10 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
                 // Refused by the server (another driver took it): it leaves the list.
                 if (obj != null)
                     corridasEncerradas.add(corrida.getId());
-                Util.showMessageAviso(this, obj != null && !Util.ehVazio(obj.getErrorMessage()) ? obj.getErrorMessage() : getString(R.string.erro_comunicacao));
+                mostrarFalha(msgErro, obj, R.string.erro_comunicacao);
             }
             atualizarTela();
-        }));
+        });
 
         AceitarCorridaObj obj = new AceitarCorridaObj();
         obj.setUser_id(FcmConfigObj.carregar(this).getToken());
@@ -380,17 +380,17 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
     }
 
     private void carregarProgramadas() {
-        CorridasProgramadasService service = new CorridasProgramadasService(this, (msgErro, resposta) -> handler.post(() -> {
+        CorridasProgramadasService service = new CorridasProgramadasService(this, (msgErro, resposta) -> {
             CorridasProgramadasObj obj = (CorridasProgramadasObj) resposta;
             if (obj == null || !obj.isSuccess()) {
-                Util.showMessageAviso(this, obj != null && !Util.ehVazio(obj.getErrorMessage()) ? obj.getErrorMessage() : getString(R.string.erro_comunicacao));
+                mostrarFalha(msgErro, obj, R.string.erro_comunicacao);
                 return;
             }
             CorridasProgramadasObj.CorridaProgramadaJson[] lista = obj.getResponse() != null ? obj.getResponse() : new CorridasProgramadasObj.CorridaProgramadaJson[0];
             preencherLista(lstProgramadas, new CorridasProgramadasAdapter(this, lista));
             if (lista.length == 0)
                 Util.showMessageAviso(this, R.string.sem_programadas);
-        }));
+        });
 
         CorridasProgramadasObj obj = new CorridasProgramadasObj();
         obj.setUser_id(FcmConfigObj.carregar(this).getToken());
@@ -409,7 +409,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
                 taxiObj.setStatus(novoStatus);
                 taxiObj.salvar(this);
             } else {
-                Util.showMessageAviso(this, obj != null && !Util.ehVazio(obj.getErrorMessage()) ? obj.getErrorMessage() : getString(R.string.erro_comunicacao));
+                mostrarFalha(msgErro, obj, R.string.erro_comunicacao);
             }
             atualizarTela();
         });
@@ -423,6 +423,18 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
             swStatus.setEnabled(true);
             atualizarTela();
         }
+    }
+
+    /**
+     * A refused or failed reply: the callback's message (the server's text, or a failure the
+     * service did not show itself), else the screen's own text for a refusal without one. A
+     * failure the service already showed is not shown again.
+     */
+    private void mostrarFalha(String msgErro, DefaultObj obj, int padrao) {
+        if (!Util.ehVazio(msgErro))
+            Util.showMessageAviso(this, msgErro);
+        else if (obj != null)
+            Util.showMessageAviso(this, padrao);
     }
 
     @Override
@@ -540,7 +552,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
                 taxiObj.salvar(this);
                 obterDesafios();
             } else {
-                Util.showMessageAviso(this, obj != null && !Util.ehVazio(obj.getErrorMessage()) ? obj.getErrorMessage() : getString(R.string.erro_comunicacao));
+                mostrarFalha(msgErro, obj, R.string.erro_comunicacao);
             }
         });
         ParticiparDesafioObj obj = new ParticiparDesafioObj();
@@ -811,7 +823,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
                 edtCodigoCorrida.setText("");
                 registrarEvento(proximo);
             } else {
-                Util.showMessageAviso(this, obj != null && !Util.ehVazio(obj.getErrorMessage()) ? obj.getErrorMessage() : getString(R.string.corrida_codigo_invalido));
+                mostrarFalha(msgErro, obj, R.string.corrida_codigo_invalido);
             }
         };
         if (RegistroCorridaEnum.CONFIRMAR_PARADA.getData().equals(proximo)) {
@@ -865,8 +877,10 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
         obj.setSolicitacaoId(solObj.getSolicitacaoID());
         new NotificarPagamentoPixPresencialService(this, (msgErro, resposta) -> {
             DefaultObj pix = (DefaultObj) resposta;
-            Util.showMessageAviso(this, pix != null && pix.isSuccess() ? getString(R.string.corrida_pix_informado)
-                    : pix != null && !Util.ehVazio(pix.getErrorMessage()) ? pix.getErrorMessage() : getString(R.string.erro_comunicacao));
+            if (pix != null && pix.isSuccess())
+                Util.showMessageAviso(this, R.string.corrida_pix_informado);
+            else
+                mostrarFalha(msgErro, pix, R.string.erro_comunicacao);
         }).enviar(obj);
     }
 
@@ -914,8 +928,10 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
         obj.setSolicitacaoId(solObj.getSolicitacaoID());
         new LigarViaIntegracaoService(this, (msgErro, resposta) -> {
             DefaultObj ligacao = (DefaultObj) resposta;
-            Util.showMessageAviso(this, ligacao != null && ligacao.isSuccess() ? getString(R.string.corrida_ligacao_solicitada)
-                    : ligacao != null && !Util.ehVazio(ligacao.getErrorMessage()) ? ligacao.getErrorMessage() : getString(R.string.erro_comunicacao));
+            if (ligacao != null && ligacao.isSuccess())
+                Util.showMessageAviso(this, R.string.corrida_ligacao_solicitada);
+            else
+                mostrarFalha(msgErro, ligacao, R.string.erro_comunicacao);
         }).enviar(obj);
     }
 
@@ -1037,12 +1053,12 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
                                     startActivity(ficha);
                                     obterAvaliacoesPendentes();
                                 } else {
-                                    mostrarErro(finalizacao);
+                                    mostrarFalha(error, finalizacao, R.string.erro_comunicacao);
                                 }
                             }
                         }).enviar(fin);
                     } else {
-                        mostrarErro(resposta);
+                        mostrarFalha(error, resposta, R.string.erro_comunicacao);
                     }
                 }
             }).enviar(obj);
@@ -1090,10 +1106,6 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
             pendentes.addDadosPendentesOS(fin.getSolicitacao());
             pendentes.salvarDadosPendentesOS(MainTaxistaActivity.this);
             encerrarCorrida(R.string.corrida_finalizacao_pendente);
-        }
-
-        void mostrarErro(DefaultObj obj) {
-            Util.showMessageAviso(MainTaxistaActivity.this, obj != null && !Util.ehVazio(obj.getErrorMessage()) ? obj.getErrorMessage() : getString(R.string.erro_comunicacao));
         }
     }
 
