@@ -45,7 +45,7 @@ public class TermosUsoPrivacidadeActivityTest {
         assertTrue(termos.btnAceitar.isEnabled());
 
         termos.btnAceitar.performClick();
-        ServidorDespacho.aguardar(termos::isFinishing);
+        assertTrue(Telas.esperar(termos::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(termos).getResultCode());
         assertFalse(servidor.taxista("102").get("aceite_pendente").getAsBoolean());
         assertEquals("3", servidor.ultimoPedido("termos/aceitarTermos").param("termos_uso_id"));

@@ -6,15 +6,11 @@
  */
 package br.com.rensalio.taxi.drivermachine.standin;
 
-import android.os.Looper;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import org.robolectric.Shadows;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -27,7 +23,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -163,28 +158,6 @@ public class ServidorDespacho extends Dispatcher {
             JsonObject conta = taxista.getAsJsonObject();
             conta.addProperty("logado", false);
             taxistas.put(conta.get("id").getAsString(), conta);
-        }
-    }
-
-    /**
-     * Runs the main looper of a Robolectric test until the condition holds (a reply reached the
-     * app), waiting for the network in between; fails after 10 s.
-     */
-    public static void aguardar(BooleanSupplier condicao) {
-        long limite = System.currentTimeMillis() + 10000;
-        while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condicao.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > limite) {
-                throw new AssertionError("o servidor substituto não respondeu a tempo");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 

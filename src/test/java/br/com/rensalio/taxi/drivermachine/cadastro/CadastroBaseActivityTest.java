@@ -72,7 +72,7 @@ public class CadastroBaseActivityTest {
         // The configuration the splash downloads (terms switched on, plate masks).
         boolean[] configurado = {false};
         ConfiguracaoTaxistaUtil.forceUpdate(app, false, (erro, resposta) -> configurado[0] = true);
-        ServidorDespacho.aguardar(() -> configurado[0]);
+        assertTrue(Telas.esperar(() -> configurado[0], 10000));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class CadastroBaseActivityTest {
         CadastroEtapaDadosPessoaisActivity pessoais = Telas.seguirAte(CadastroEtapaDadosPessoaisActivity.class, 15000);
         FragmentCadastroDadosPessoaisFormularioBinding dados = preencherDadosPessoais(pessoais, "111.444.777-35", "Senha@123");
         dados.codigoIndicacao.setText("JOAO01");
-        ServidorDespacho.aguardar(() -> botao(pessoais).isEnabled());
+        assertTrue(Telas.esperar(() -> botao(pessoais).isEnabled(), 10000));
         continuar(pessoais);
 
         CadastroEtapaFotoRostoActivity rosto = Telas.seguirAte(CadastroEtapaFotoRostoActivity.class, 15000);
@@ -104,7 +104,7 @@ public class CadastroBaseActivityTest {
         CadastroEnderecoViewModel enderecoVm = new ViewModelProvider(endereco).get(CadastroEnderecoViewModel.class);
         // The states the splash loads; then the postcode fills street, district, state and city.
         enderecoVm.loadUFS();
-        ServidorDespacho.aguardar(() -> enderecoVm.getOpcoesUF().length > 0);
+        assertTrue(Telas.esperar(() -> enderecoVm.getOpcoesUF().length > 0, 10000));
         end.cep.setText("01310100");
         end.numero.setText("1500");
         assertTrue(Telas.esperar(() -> "3550308".equals(enderecoVm.getEndereco().getCidadeId()) && botao(endereco).isEnabled(), 15000));
@@ -127,8 +127,8 @@ public class CadastroBaseActivityTest {
 
         // The driver is created, then the photo service sends the queued face and CNH photos and
         // deletes the registration kept on the device.
-        ServidorDespacho.aguardar(() -> servidor.pedidos("taxista/salvarFoto").size() == 2);
-        ServidorDespacho.aguardar(() -> CadTaxiObj.carregar(app).getNomeCompleto() == null);
+        assertTrue(Telas.esperar(() -> servidor.pedidos("taxista/salvarFoto").size() == 2, 10000));
+        assertTrue(Telas.esperar(() -> CadTaxiObj.carregar(app).getNomeCompleto() == null, 10000));
         CadastroEtapaAgradecimentoActivity agradecimento = Telas.seguirAte(CadastroEtapaAgradecimentoActivity.class, 15000);
         assertNotNull(agradecimento);
         JsonObject cadastro = servidor.taxista("103").getAsJsonObject("cadastro");
@@ -191,7 +191,7 @@ public class CadastroBaseActivityTest {
 
         // A CPF another driver holds is refused by the server; the step stays.
         continuar(pessoais);
-        ServidorDespacho.aguardar(() -> Telas.textosDialogo().contains("CPF já cadastrado."));
+        assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains("CPF já cadastrado."), 10000));
         assertNull(Telas.proxima());
 
         // A plate matching no mask keeps the vehicle form closed.
@@ -272,7 +272,7 @@ public class CadastroBaseActivityTest {
         continuar(tela);
         idle();
         tela.onConfirmarFoto(new BitmapDrawable(tela.getResources(), Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-        ServidorDespacho.aguardar(() -> tela.hasFoto(0));
+        assertTrue(Telas.esperar(() -> tela.hasFoto(0), 10000));
         continuar(tela);
     }
 

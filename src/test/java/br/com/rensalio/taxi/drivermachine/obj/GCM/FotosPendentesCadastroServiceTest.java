@@ -1,5 +1,6 @@
 package br.com.rensalio.taxi.drivermachine.obj.GCM;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import br.com.rensalio.taxi.drivermachine.obj.json.SalvarFotoObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.telas.CadTaxiObj;
+import br.com.rensalio.taxi.drivermachine.Telas;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 
 import org.junit.Test;
@@ -43,12 +45,12 @@ public class FotosPendentesCadastroServiceTest {
         servico.startService();
 
         // The server does not know driver 999: the photo is refused and stays first in the queue.
-        ServidorDespacho.aguardar(() -> servidor.pedidos("taxista/salvarFoto").size() == 1);
+        assertTrue(Telas.esperar(() -> servidor.pedidos("taxista/salvarFoto").size() == 1, 10000));
         taxi.setTaxistaID("101");
         taxi.salvar(app);
 
-        ServidorDespacho.aguardar(() -> servidor.pedidos("taxista/salvarFoto").size() == 3);
-        ServidorDespacho.aguardar(() -> !fim.isEmpty());
+        assertTrue(Telas.esperar(() -> servidor.pedidos("taxista/salvarFoto").size() == 3, 10000));
+        assertTrue(Telas.esperar(() -> !fim.isEmpty(), 10000));
         assertEquals(List.of(true), fim);
         assertEquals(2, enviadas[0]);
         List<ServidorDespacho.Pedido> pedidos = servidor.pedidos("taxista/salvarFoto");

@@ -18,6 +18,7 @@ import br.com.rensalio.taxi.drivermachine.obj.shared.FiltroTaxistaObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.servico.ConfiguracaoTaxistaService;
 import br.com.rensalio.taxi.drivermachine.servico.SalvarFiltrosService;
+import br.com.rensalio.taxi.drivermachine.Telas;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class CoreCommOkHttpTest {
     }
 
     private void esperarResposta() {
-        ServidorDespacho.aguardar(() -> respondeu);
+        assertTrue(Telas.esperar(() -> respondeu, 10000));
         respondeu = false;
     }
 
