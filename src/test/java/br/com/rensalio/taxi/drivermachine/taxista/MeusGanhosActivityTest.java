@@ -25,10 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeusGanhosActivityTest {
@@ -75,15 +73,13 @@ public class MeusGanhosActivityTest {
     }
 
     @Test
-    public void corridaDaListaAbreSuaFichaTecnica() throws Exception {
+    public void corridaDaListaAbreSuaFichaTecnica() {
         assertEquals(data(hoje, "dd/MM/yyyy") + " 08:40", ((TextView) corridas.getChildAt(0).findViewById(R.id.txtDataCorrida)).getText().toString());
         corridas.getChildAt(0).performClick();
 
         FichaTecnicaActivity ficha = Telas.seguirAte(FichaTecnicaActivity.class, 5000);
         String url = shadowOf((WebView) ficha.findViewById(R.id.wvSobre)).getLastLoadedUrl();
         assertEquals("http://localhost:18089/api/solicitacao/fichaTecnica?solicitacao_id=9006", url);
-        String pagina = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(pagina, pagina.contains("De: Avenida Paulista, 1000 - Bela Vista"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package br.com.rensalio.taxi.drivermachine.taxista;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,15 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.URLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 @RunWith(RobolectricTestRunner.class)
 public class SobreTaxistaActivityTest {
 
     @Test
-    public void paginaSobreDaConfiguracaoCarregaComAChaveDoApp() throws Exception {
+    public void paginaSobreDaConfiguracaoCarregaComAChaveDoApp() {
         ServidorDespacho.iniciar();
         Context ctx = RuntimeEnvironment.getApplication();
         ConfiguracaoTaxistaSetupObj.carregar(ctx).setUrlSobre("http://localhost:18089/sobre");
@@ -39,9 +34,6 @@ public class SobreTaxistaActivityTest {
 
         ShadowWebView web = shadowOf((WebView) tela.findViewById(R.id.wvSobre));
         assertEquals("http://localhost:18089/sobre", web.getLastLoadedUrl());
-        URLConnection conexao = new URL(web.getLastLoadedUrl()).openConnection();
-        web.getLastAdditionalHttpHeaders().forEach(conexao::setRequestProperty);
-        String pagina = new Scanner(conexao.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(pagina, pagina.contains("<h1>Fale conosco</h1>") && pagina.contains("mailto:"));
+        assertEquals(tela.getString(R.string.app_key), web.getLastAdditionalHttpHeaders().get("App-Key"));
     }
 }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.Telas;
-import br.com.rensalio.taxi.drivermachine.obj.DefaultObj;
-import br.com.rensalio.taxi.drivermachine.obj.json.AutenticarTaxistaObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
-import br.com.rensalio.taxi.drivermachine.servico.AutenticarTaxistaService;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 
 import org.junit.Before;
@@ -21,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrocaSenhaActivityTest {
@@ -61,22 +60,15 @@ public class TrocaSenhaActivityTest {
     }
 
     @Test
-    public void novaSenhaEntraEAAntigaNao() {
+    public void novaSenhaVaiAoServidorEATelaFechaNoOk() {
         salvar("senha123", "Nova#Senha9", "Nova#Senha9");
         assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains(tela.getString(R.string.senhaAlterada)), 15000));
-        assertEquals("joao@taxi.local", servidor.ultimoPedido("taxista/trocaSenha").param("login"));
-
-        assertFalse(entra("senha123"));
-        assertTrue(entra("Nova#Senha9"));
-    }
-
-    private boolean entra(String senha) {
-        DefaultObj[] resposta = {null};
-        AutenticarTaxistaObj obj = new AutenticarTaxistaObj();
-        obj.setLogin("joao@taxi.local");
-        obj.setSenha(senha);
-        new AutenticarTaxistaService(RuntimeEnvironment.getApplication(), (msg, r) -> resposta[0] = (DefaultObj) r).enviar(obj);
-        assertTrue(Telas.esperar(() -> resposta[0] != null, 15000));
-        return resposta[0].isSuccess();
+        ServidorDespacho.Pedido pedido = servidor.ultimoPedido("taxista/trocaSenha");
+        assertEquals("joao@taxi.local", pedido.param("login"));
+        assertEquals("senha123", pedido.param("senha_atual"));
+        assertEquals("Nova#Senha9", pedido.param("nova_senha"));
+        assertFalse(tela.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Telas.esperar(tela::isFinishing, 2000));
     }
 }

@@ -2,7 +2,6 @@ package br.com.rensalio.taxi.drivermachine.servico.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,8 +105,7 @@ public class CoreCommOkHttpTest {
         assertTrue(semRota.enviar(null));
         esperarResposta();
         assertNull(resposta);
-        assertNotNull(erro);
-        assertNotEquals(ctx.getString(R.string.erro_comunicacao), erro);
+        assertEquals("Caminho desconhecido: GET naoExiste", erro);
     }
 
     @Test
