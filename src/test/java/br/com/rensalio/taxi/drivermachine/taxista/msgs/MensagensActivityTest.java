@@ -67,6 +67,7 @@ public class MensagensActivityTest {
     public void mensagemEnviadaChegaAoServidorEApareceNaConversa() {
         assertEquals("Central: Bom dia, João.", lista.getItemAtPosition(0));
         EditText texto = tela.findViewById(R.id.edtMensagem);
+        assertTrue(texto.getWidth() > lista.getWidth() / 2);
 
         tela.findViewById(R.id.btnEnviar).performClick();
         assertTrue(Telas.textosDialogo().contains(tela.getString(R.string.mensagem_vazia)));
@@ -98,5 +99,10 @@ public class MensagensActivityTest {
         assertEquals(4, lista.getCount());
         assertNotNull(shadowOf(nm).getNotification(TxmFirebaseMessagingService.NOTIFICATION_ID));
         assertFalse(tela.isFinishing());
+
+        // Além da altura da lista, a mensagem mais nova fica à vista.
+        for (int sq = 5; sq <= 12; sq++)
+            ConversasActivityTest.pushDeChat("1", String.valueOf(sq), "Mensagem " + sq);
+        assertEquals(lista.getCount() - 1, lista.getLastVisiblePosition());
     }
 }
