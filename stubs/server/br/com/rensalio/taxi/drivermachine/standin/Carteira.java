@@ -211,10 +211,13 @@ final class Carteira {
         if (p.cabecalho("App-Key") == null) {
             return pagina(403, "Acesso negado", "<p>Aplicativo não identificado.</p>");
         }
-        String bandeira = s.dados.getAsJsonObject("configuracao").getAsJsonObject("response").get("nomeBandeira").getAsString();
+        JsonObject config = s.dados.getAsJsonObject("configuracao").getAsJsonObject("response");
+        String bandeira = config.get("nomeBandeira").getAsString();
+        String email = config.get("emailBandeira").getAsString();
+        String telefone = config.get("telefoneBandeira").getAsString();
         return pagina(200, "Fale conosco", "<p>" + bandeira + "</p>"
-                + "<p><a href=\"mailto:contato@taxi.local\">contato@taxi.local</a></p>"
-                + "<p><a href=\"tel:1133334444\">(11) 3333-4444</a></p>");
+                + "<p><a href=\"mailto:" + email + "\">" + email + "</a></p>"
+                + "<p><a href=\"tel:" + telefone.replaceAll("\\D", "") + "\">" + telefone + "</a></p>");
     }
 
     private MockResponse fichaTecnica(ServidorDespacho.Pedido p) {

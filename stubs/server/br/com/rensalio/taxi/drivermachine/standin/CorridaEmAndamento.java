@@ -145,7 +145,6 @@ public class CorridaEmAndamento {
             item.add("registroCorrida", registro(corrida));
             if (corrida.has("cancelamento")) {
                 JsonObject cancelamento = corrida.getAsJsonObject("cancelamento");
-                item.addProperty("cancelada_pelo_cliente", !"T".equals(ServidorDespacho.texto(cancelamento, "responsavel")));
                 item.addProperty("responsavel_cancelamento", ServidorDespacho.texto(cancelamento, "responsavel"));
                 item.add("motivoCancelamento", motivo(ServidorDespacho.texto(cancelamento, "motivo_cancelamento_id")));
             }
@@ -154,7 +153,7 @@ public class CorridaEmAndamento {
         }
         JsonObject resposta = new JsonObject();
         resposta.add("solicitacoes", solicitacoes);
-        resposta.addProperty("tempoPolling", 30);
+        resposta.add("tempoPolling", s.dados.getAsJsonObject("posicao").get("tempo_status_corrida"));
         return sucesso(resposta);
     }
 
@@ -274,7 +273,6 @@ public class CorridaEmAndamento {
         JsonObject resposta = new JsonObject();
         resposta.addProperty("url", "http://localhost:" + ServidorDespacho.PORTA + "/api/comprovante/" + nome);
         resposta.addProperty("file_name", nome);
-        resposta.addProperty("expires_in", 300);
         return sucesso(resposta);
     }
 
@@ -307,8 +305,7 @@ public class CorridaEmAndamento {
     }
 
     /**
-     * Keeps the measured route and prices the ride: the offer's value, or the meter's when it has
-     * none.
+     * Keeps the measured route.
      */
     private MockResponse finalizarTrajeto(JsonObject corrida, ServidorDespacho.Pedido p) {
         if (!"E".equals(ServidorDespacho.texto(corrida, "status"))) {
@@ -319,15 +316,7 @@ public class CorridaEmAndamento {
             trajeto.addProperty(campo, p.param(campo));
         }
         corrida.add("trajeto_finalizado", trajeto);
-        JsonObject resposta = new JsonObject();
-        String oferta = campo(corrida, "valor", "valor_ganho");
-        double valor = oferta != null ? Double.parseDouble(oferta) : Double.parseDouble(p.param("valor_taximetro"));
-        resposta.addProperty("valor", valor);
-        resposta.addProperty("valor_integral", valor);
-        resposta.addProperty("distancia", Double.valueOf(p.param("distancia")));
-        resposta.addProperty("duracao", Long.valueOf(p.param("duracao")));
-        resposta.addProperty("tempo_parado", Long.valueOf(p.param("tempo_parado")));
-        return sucesso(resposta);
+        return sucesso(null);
     }
 
     private MockResponse finalizar(ServidorDespacho.Pedido p) {
@@ -337,9 +326,7 @@ public class CorridaEmAndamento {
             if (recusa != null) {
                 return recusa;
             }
-            JsonObject resposta = new JsonObject();
-            resposta.addProperty("status_pagamento", "A");
-            return sucesso(resposta);
+            return sucesso(null);
         });
     }
 
@@ -374,7 +361,6 @@ public class CorridaEmAndamento {
         resposta.addProperty("nps_mostrar", finalizou && !conta.has("nps"));
         JsonObject appReview = new JsonObject();
         appReview.addProperty("mostrar", finalizou && conta.has("nps") && !conta.has("acoes_app_review"));
-        appReview.addProperty("etapa", "PERGUNTAR");
         resposta.add("appReview", appReview);
         return sucesso(resposta);
     }
@@ -515,7 +501,6 @@ public class CorridaEmAndamento {
         d.add("statusSolicitacao", statusSolicitacao(corrida));
         d.add("registroCorrida", registro(corrida));
         d.addProperty("endereco_partida", campo(corrida, "endereco_partida", "endereco"));
-        d.addProperty("bairro_partida", campo(corrida, "bairro_partida", "bairro"));
         d.addProperty("lat_partida", campo(corrida, "lat_partida", "lat"));
         d.addProperty("lng_partida", campo(corrida, "lng_partida", "lng"));
         d.addProperty("endereco_destino", campo(corrida, "endereco_destino", "endereco_desejado"));
@@ -523,7 +508,6 @@ public class CorridaEmAndamento {
         d.addProperty("lng_destino", campo(corrida, "lng_destino", "lngDesejado"));
         d.addProperty("valor_corrida", campo(corrida, "valor", "valor_ganho"));
         d.addProperty("tipo_pagamento", campo(corrida, "tipo_pagamento"));
-        d.addProperty("observacao", campo(corrida, "observacao", "obs"));
         d.addProperty("tipo_operacao", campo(corrida, "tipo_operacao"));
         d.addProperty("foto_id", "passageiro-" + corrida.get("id").getAsString());
         d.addProperty("desfocar_foto", !"E".equals(ServidorDespacho.texto(corrida, "status")));

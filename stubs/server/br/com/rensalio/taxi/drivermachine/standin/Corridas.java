@@ -78,7 +78,6 @@ public class Corridas {
         }
         JsonObject resposta = new JsonObject();
         resposta.add("disponiveis", disponiveis);
-        resposta.add("pendentes_ids", new JsonArray());
         return ServidorDespacho.sucesso(resposta);
     }
 

@@ -2,8 +2,8 @@
  * Stand-in for the dispatch server's background part, which can't be had: the driver's position
  * (taxi/posicao and the WebSocket at /ws/<apiToken>), his work area, support point and queue
  * computed from the areas seeded in dados.json ("posicao"), the area vertices, the pending rides
- * and the status of the driver's rides (from the rides kept under "corridas"), and the logs, errors
- * and push receipts the app uploads. State lives in the driver accounts and in dados.
+ * (from the rides kept under "corridas"), and the logs, errors and push receipts the app uploads.
+ * State lives in the driver accounts and in dados.
  */
 package br.com.rensalio.taxi.drivermachine.standin;
 
@@ -69,24 +69,6 @@ public class Posicao {
             resposta.add("pendentes", pendentes);
             return ServidorDespacho.sucesso(resposta);
         });
-        s.rota("GET", "solicitacao30/status", p -> {
-            JsonArray solicitacoes = new JsonArray();
-            for (String id : Objects.toString(p.param("id"), "").split(",")) {
-                for (JsonObject corrida : corridas(s)) {
-                    if (id.equals(ServidorDespacho.texto(corrida, "id")) && Objects.equals(p.param("taxista_id"), ServidorDespacho.texto(corrida, "taxista_id"))) {
-                        JsonObject status = new JsonObject();
-                        status.add("id", corrida.get("id"));
-                        status.add("statusSolicitacao_status", corrida.get("status"));
-                        solicitacoes.add(status);
-                    }
-                }
-            }
-            JsonObject resposta = new JsonObject();
-            resposta.add("solicitacoes", solicitacoes);
-            resposta.add("tempoPolling", s.dados.getAsJsonObject("posicao").get("tempo_status_corrida"));
-            return ServidorDespacho.sucesso(resposta);
-        });
-        guardar(s, "solicitacao/enviarDadosPendentes", "dados_pendentes", "dadosSolicitacoes");
         guardar(s, "solicitacao/logSolicitacao", "logs_solicitacao", "log_corrida");
         guardar(s, "solicitacao/logCorrida", "logs_corrida", "log_corrida");
         guardar(s, "taxista/logCadastro", "logs_cadastro", "log_cadastro");

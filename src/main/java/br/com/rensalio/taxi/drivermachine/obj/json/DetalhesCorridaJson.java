@@ -21,7 +21,6 @@ public class DetalhesCorridaJson implements Serializable {
     private SolicitarTaxiObj.StatusSolicitacaoObj statusSolicitacao;
     private RegistroCorridaObj registroCorrida;
     private String endereco_partida;
-    private String bairro_partida;
     private Double lat_partida;
     private Double lng_partida;
     private String endereco_destino;
@@ -33,7 +32,6 @@ public class DetalhesCorridaJson implements Serializable {
      * server when it is paid.
      */
     private String tipo_pagamento;
-    private String observacao;
     private String tipo_operacao;
     /**
      * Id of the passenger's photo (ObterFotoService); desfocar_foto while it must be shown blurred.
@@ -61,10 +59,6 @@ public class DetalhesCorridaJson implements Serializable {
 
     public String getEndereco_partida() {
         return endereco_partida;
-    }
-
-    public String getBairro_partida() {
-        return bairro_partida;
     }
 
     public Double getLat_partida() {
@@ -99,10 +93,6 @@ public class DetalhesCorridaJson implements Serializable {
         return TipoPagamentoEnum.PIX.getSigla().equals(tipo_pagamento);
     }
 
-    public String getObservacao() {
-        return observacao;
-    }
-
     public boolean isEntrega() {
         return TIPO_OPERACAO_ENTREGA.equals(tipo_operacao);
     }
@@ -128,17 +118,12 @@ public class DetalhesCorridaJson implements Serializable {
      */
     public static class SolicitacaoParada implements Serializable {
         private String id;
-        private String endereco;
         private Double lat;
         private Double lng;
         private boolean confirmada;
 
         public String getId() {
             return id;
-        }
-
-        public String getEndereco() {
-            return endereco;
         }
 
         public Double getLat() {

@@ -46,16 +46,5 @@ public class TaxiProximoObj extends DefaultObj {
     }
 
     public static class TaxiJson {
-        private String id;
-        private Double lat;
-        private Double lng;
-
-        public Double getLat() {
-            return lat;
-        }
-
-        public Double getLng() {
-            return lng;
-        }
     }
 }

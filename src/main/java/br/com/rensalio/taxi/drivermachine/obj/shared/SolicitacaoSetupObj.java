@@ -251,7 +251,6 @@ public class SolicitacaoSetupObj {
             for (int i = 0; i < lista.length; i++) {
                 paradas[i] = new Parada();
                 paradas[i].id = lista[i].getId();
-                paradas[i].endereco = lista[i].getEndereco();
                 paradas[i].lat = lista[i].getLat();
                 paradas[i].lng = lista[i].getLng();
                 paradas[i].confirmada = lista[i].isConfirmada();
@@ -308,7 +307,6 @@ public class SolicitacaoSetupObj {
 
     public static class Parada {
         private String id;
-        private String endereco;
         private Double lat;
         private Double lng;
         private boolean confirmada;
@@ -323,10 +321,6 @@ public class SolicitacaoSetupObj {
 
         public String getId() {
             return id;
-        }
-
-        public String getEndereco() {
-            return endereco;
         }
     }
 

@@ -165,10 +165,6 @@ public class TaxiSetupObj {
         return statusTaxista;
     }
 
-    public void setStatusTaxista(StatusTaxistaEnum statusTaxista) {
-        this.statusTaxista = statusTaxista;
-    }
-
     public boolean getVeiculoConfirmado() {
         return veiculoConfirmado;
     }
