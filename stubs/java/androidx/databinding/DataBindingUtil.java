@@ -1,7 +1,6 @@
 // Stand-in for AndroidX data binding runtime (androidx.databinding:databinding-runtime), not served here.
 package androidx.databinding;
 
-import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,12 +44,6 @@ public class DataBindingUtil {
         View view = inflater.inflate(layoutId, parent, attachToParent);
         if (useChildren) return bindToAddedViews(bindingComponent, parent, startChildren, layoutId);
         return bind(bindingComponent, view, layoutId);
-    }
-
-    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
-        activity.setContentView(layoutId);
-        ViewGroup contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        return bindToAddedViews(sDefaultComponent, contentView, 0, layoutId);
     }
 
     public static <T extends ViewDataBinding> T bind(View root) {

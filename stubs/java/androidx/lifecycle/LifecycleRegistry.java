@@ -26,10 +26,6 @@ public class LifecycleRegistry extends Lifecycle {
         return state;
     }
 
-    public void setCurrentState(State next) {
-        moveToState(next);
-    }
-
     public void handleLifecycleEvent(Event event) {
         moveToState(event.getTargetState());
     }

@@ -1,7 +1,6 @@
 // Stand-in for AndroidX lifecycle-livedata-core (androidx.lifecycle:lifecycle-livedata-core), not served here.
 package androidx.lifecycle;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -23,22 +22,6 @@ public abstract class LiveData<T> {
     private int version;
     private boolean dispatching;
     private boolean dispatchInvalidated;
-    private final Object pendingLock = new Object();
-    private Object pendingData = NOT_SET;
-    private Handler mainHandler;
-
-    private final Runnable postValueRunnable = new Runnable() {
-        @SuppressWarnings("unchecked")
-        @Override
-        public void run() {
-            Object newValue;
-            synchronized (pendingLock) {
-                newValue = pendingData;
-                pendingData = NOT_SET;
-            }
-            setValue((T) newValue);
-        }
-    };
 
     public LiveData(T value) {
         data = value;
@@ -83,26 +66,6 @@ public abstract class LiveData<T> {
         removed.activeStateChanged(false);
     }
 
-    public void removeObservers(LifecycleOwner owner) {
-        assertMainThread("removeObservers");
-        for (Map.Entry<Observer<? super T>, ObserverWrapper> e : new ArrayList<>(observers.entrySet())) {
-            if (e.getValue().isAttachedTo(owner)) removeObserver(e.getKey());
-        }
-    }
-
-    protected void postValue(T value) {
-        boolean postTask;
-        synchronized (pendingLock) {
-            postTask = pendingData == NOT_SET;
-            pendingData = value;
-        }
-        if (!postTask) return;
-        synchronized (this) {
-            if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
-        }
-        mainHandler.post(postValueRunnable);
-    }
-
     protected void setValue(T value) {
         assertMainThread("setValue");
         version++;
@@ -128,10 +91,6 @@ public abstract class LiveData<T> {
     }
 
     protected void onInactive() {
-    }
-
-    public boolean hasObservers() {
-        return !observers.isEmpty();
     }
 
     public boolean hasActiveObservers() {

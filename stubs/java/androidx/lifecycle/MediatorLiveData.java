@@ -24,11 +24,6 @@ public class MediatorLiveData<T> extends MutableLiveData<T> {
         if (hasActiveObservers()) e.plug();
     }
 
-    public <S> void removeSource(LiveData<S> toRemote) {
-        Source<?> source = sources.remove(toRemote);
-        if (source != null) source.unplug();
-    }
-
     @Override
     protected void onActive() {
         for (Source<?> s : sources.values().toArray(new Source<?>[0])) s.plug();

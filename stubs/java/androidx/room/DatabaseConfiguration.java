@@ -12,14 +12,12 @@ public class DatabaseConfiguration {
     public final String name;
     public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
     public final List<RoomDatabase.Callback> callbacks;
-    public final boolean allowMainThreadQueries;
 
     public DatabaseConfiguration(Context context, String name, SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory,
-                                 List<RoomDatabase.Callback> callbacks, boolean allowMainThreadQueries) {
+                                 List<RoomDatabase.Callback> callbacks) {
         this.context = context;
         this.name = name;
         this.sqliteOpenHelperFactory = sqliteOpenHelperFactory;
         this.callbacks = callbacks;
-        this.allowMainThreadQueries = allowMainThreadQueries;
     }
 }

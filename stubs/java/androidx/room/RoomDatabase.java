@@ -25,7 +25,6 @@ public abstract class RoomDatabase {
 
     private SupportSQLiteOpenHelper mOpenHelper;
     private final InvalidationTracker mInvalidationTracker;
-    private boolean mAllowMainThreadQueries;
 
     public RoomDatabase() {
         mInvalidationTracker = createInvalidationTracker();
@@ -41,7 +40,6 @@ public abstract class RoomDatabase {
             }
         }
         mCallbacks = configuration.callbacks;
-        mAllowMainThreadQueries = configuration.allowMainThreadQueries;
     }
 
     public SupportSQLiteOpenHelper getOpenHelper() {
@@ -71,9 +69,6 @@ public abstract class RoomDatabase {
     }
 
     public void assertNotMainThread() {
-        if (mAllowMainThreadQueries) {
-            return;
-        }
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             throw new IllegalStateException("Cannot access database on the main thread since"
                     + " it may potentially lock the UI for a long period of time.");
@@ -141,7 +136,7 @@ public abstract class RoomDatabase {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
             DatabaseConfiguration configuration = new DatabaseConfiguration(context, name,
-                    new FrameworkSQLiteOpenHelperFactory(), null, false);
+                    new FrameworkSQLiteOpenHelperFactory(), null);
             T db = Room.getGeneratedImplementation(databaseClass, "_Impl");
             db.init(configuration);
             return db;

@@ -22,8 +22,4 @@ public abstract class AppCompatDelegate {
                 android.util.Log.d("AppCompatDelegate", "setDefaultNightMode() called with an unknown mode");
         }
     }
-
-    public static int getDefaultNightMode() {
-        return sDefaultNightMode;
-    }
 }

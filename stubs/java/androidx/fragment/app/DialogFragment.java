@@ -59,10 +59,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (dialog != null) dialog.setCancelable(cancelable);
     }
 
-    public boolean isCancelable() {
-        return cancelable;
-    }
-
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(requireContext(), getTheme());
     }

@@ -53,22 +53,6 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment findFragmentByTag(String tag) {
-        for (int i = added.size() - 1; i >= 0; i--) {
-            if (tag != null && tag.equals(added.get(i).mTag)) return added.get(i);
-        }
-        return null;
-    }
-
-    public boolean executePendingTransactions() {
-        return execPendingActions();
-    }
-
-    /** Undoes the last transaction added to the back stack, on the main looper. */
-    public void popBackStack() {
-        enqueue(this::popNow);
-    }
-
     public boolean popBackStackImmediate() {
         execPendingActions();
         return popNow();

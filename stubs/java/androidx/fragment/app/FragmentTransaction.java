@@ -91,16 +91,6 @@ public class FragmentTransaction {
         return commit();
     }
 
-    public void commitNow() {
-        if (addToBackStack) throw new IllegalStateException("This transaction is already being added to the back stack");
-        markCommitted();
-        execute();
-    }
-
-    public void commitNowAllowingStateLoss() {
-        commitNow();
-    }
-
     private void markCommitted() {
         if (committed) throw new IllegalStateException("commit already called");
         committed = true;

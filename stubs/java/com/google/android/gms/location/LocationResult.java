@@ -7,7 +7,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class LocationResult implements Parcelable {
@@ -30,10 +29,6 @@ public final class LocationResult implements Parcelable {
     @SuppressWarnings("deprecation")
     public static LocationResult extractResult(Intent intent) {
         return hasResult(intent) ? (LocationResult) intent.getParcelableExtra(EXTRA_LOCATION_RESULT) : null;
-    }
-
-    public List<Location> getLocations() {
-        return Collections.unmodifiableList(locations);
     }
 
     /** The newest fix, or null when there is none. */

@@ -49,10 +49,6 @@ public class TextInputLayout extends LinearLayout {
         super.addView(child, index, params);
     }
 
-    public EditText getEditText() {
-        return editText;
-    }
-
     public void setErrorEnabled(boolean enabled) {
         if (enabled && errorView == null) {
             errorView = new TextView(getContext());
