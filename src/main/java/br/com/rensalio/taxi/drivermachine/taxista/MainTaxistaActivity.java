@@ -352,6 +352,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
                 SolicitacaoSetupObj sol = SolicitacaoSetupObj.carregar(this);
                 sol.setCorridaAceita(corrida);
                 sol.salvar(this);
+                corridasEncerradas.add(corrida.getId());
                 // With the ride the driver is busy.
                 taxiObj.setStatus(StatusTaxiEnum.OCUPADO);
                 taxiObj.salvar(this);
@@ -1037,7 +1038,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
             obj.setTrajeto_corrida(trajetoManager.getTrajetoCodificado(StatusSolicitacaoEnum.EM_ANDAMENTO));
             obj.setLat(gps.getLatitude());
             obj.setLng(gps.getLongitude());
-            new FinalizarTrajetoCorridaService(this, new FinalizacaoCallback(fin) {
+            FinalizacaoCallback trajetoCallback = new FinalizacaoCallback(fin) {
                 @Override
                 public void callback(String error, Serializable saida) {
                     FinalizarTrajetoObj resposta = (FinalizarTrajetoObj) saida;
@@ -1061,7 +1062,9 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
                         mostrarFalha(error, resposta, R.string.erro_comunicacao);
                     }
                 }
-            }).enviar(obj);
+            };
+            if (!new FinalizarTrajetoCorridaService(this, trajetoCallback).enviar(obj))
+                trajetoCallback.onIncompletePost(null);
         });
     }
 

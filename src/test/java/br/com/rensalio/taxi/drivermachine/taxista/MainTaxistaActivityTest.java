@@ -89,6 +89,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import br.com.rensalio.taxi.drivermachine.taxista.msgs.MensagensActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MainTaxistaActivityTest {
@@ -169,6 +172,8 @@ public class MainTaxistaActivityTest {
     public void corridaOferecidaApareceEAceitaViraACorridaAtual() {
         livreComOfertas();
         assertTrue(textosTela().containsAll(List.of("Consolação - São Paulo", "1,2 km de você", "Avenida Rebouças, 1200")));
+        View oferta = ((ViewGroup) tela.findViewById(R.id.lstCorridas)).getChildAt(0);
+        assertTrue(oferta.getHeight() > 0 && oferta.getGlobalVisibleRect(new Rect()));
         assertTrue(Telas.esperar(() -> servidor.pedidos("solicitacao/registroExibicao").size() == 2, 5000));
         assertEquals("101", servidor.ultimoPedido("solicitacao/registroExibicao").param("taxista_id"));
 
@@ -452,6 +457,8 @@ public class MainTaxistaActivityTest {
         assertEquals("4", Corridas.corrida(servidor, "9001").getAsJsonObject("avaliacao").get("nota").getAsString());
         assertEquals(2, Corridas.corrida(servidor, "9001").getAsJsonArray("eventos").size());
         assertTrue(Telas.esperar(() -> !tela.findViewById(R.id.layCorrida).isShown(), 5000));
+        assertTrue(Telas.esperar(() -> textosTela().contains("Avenida Rebouças, 1200"), 15000));
+        assertFalse(textosTela().contains("Rua Augusta, 500"));
         assertEquals("9001", shadowOf(tela).getNextStartedActivity().getStringExtra(FichaTecnicaActivity.INTENT_SOLICITACAO_ID));
 
         // Depois da primeira corrida finalizada o servidor pede a nota NPS.
@@ -520,24 +527,31 @@ public class MainTaxistaActivityTest {
 
     @Test
     public void finalizacaoSemConexaoFicaPendenteEOExecutorAReenvia() throws Exception {
-        MainTaxistaActivity principal = comCorrida(", \"status\": \"E\", \"registro\": \"E\"");
-        CorridaEmAndamento.semConexao(servidor, true);
-        tocarEvento(principal, "Finalizar corrida", null);
-        Dialog avaliacao = ShadowDialog.getLatestDialog();
-        avaliacao.findViewById(R.id.btnNota5).performClick();
-        avaliacao.findViewById(R.id.btnConfirmar).performClick();
+        ConnectivityManager cm = (ConnectivityManager) tela.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo rede = cm.getActiveNetworkInfo();
+        // 9501: o servidor não responde; 9502: o aparelho está sem rede.
+        for (String id : List.of("9501", "9502")) {
+            MainTaxistaActivity principal = comCorrida(", \"id\": \"" + id + "\", \"status\": \"E\", \"registro\": \"E\"");
+            CorridaEmAndamento.semConexao(servidor, id.equals("9501"));
+            shadowOf(cm).setActiveNetworkInfo(id.equals("9502") ? null : rede);
+            tocarEvento(principal, "Finalizar corrida", null);
+            Dialog avaliacao = ShadowDialog.getLatestDialog();
+            avaliacao.findViewById(R.id.btnNota5).performClick();
+            avaliacao.findViewById(R.id.btnConfirmar).performClick();
 
-        assertTrue(Telas.esperar(() -> !principal.findViewById(R.id.layCorrida).isShown(), 20000));
-        assertEquals("E", corrida("status"));
-        assertEquals(1, DadosPendentesOSSetupObj.carregar(principal).getListDadosPendentesOS().size());
+            assertTrue(Telas.esperar(() -> !principal.findViewById(R.id.layCorrida).isShown(), 20000));
+            assertEquals("E", corrida(id, "status"));
+            assertEquals(1, DadosPendentesOSSetupObj.carregar(principal).getListDadosPendentesOS().size());
 
-        CorridaEmAndamento.semConexao(servidor, false);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
-        new SE_DadosPendentesOS(principal).execute();
-        assertTrue(Telas.esperar(() -> "F".equals(corrida("status")), 15000));
-        assertEquals("5", Corridas.corrida(servidor, "9501").getAsJsonObject("avaliacao").get("nota").getAsString());
-        assertTrue(Telas.esperar(() -> DadosPendentesOSSetupObj.carregar(principal).getListDadosPendentesOS() == null
-                || DadosPendentesOSSetupObj.carregar(principal).getListDadosPendentesOS().isEmpty(), 5000));
+            CorridaEmAndamento.semConexao(servidor, false);
+            shadowOf(cm).setActiveNetworkInfo(rede);
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
+            new SE_DadosPendentesOS(principal).execute();
+            assertTrue(Telas.esperar(() -> "F".equals(corrida(id, "status")), 15000));
+            assertEquals("5", Corridas.corrida(servidor, id).getAsJsonObject("avaliacao").get("nota").getAsString());
+            assertTrue(Telas.esperar(() -> DadosPendentesOSSetupObj.carregar(principal).getListDadosPendentesOS() == null
+                    || DadosPendentesOSSetupObj.carregar(principal).getListDadosPendentesOS().isEmpty(), 5000));
+        }
     }
 
     @Test
