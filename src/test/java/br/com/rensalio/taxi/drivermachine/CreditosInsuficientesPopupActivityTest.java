@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
-import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.taxista.ExtratoActivity;
 
 import com.google.firebase.messaging.RemoteMessage;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
@@ -102,5 +103,18 @@ public final class Telas {
     public static List<String> textosDialogo() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? textos(d.getWindow().getDecorView()) : new ArrayList<>();
+    }
+
+    /** The first ListView in a view tree (a dialog's list), or null. */
+    public static ListView listView(View v) {
+        if (v instanceof ListView)
+            return (ListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView lv = listView(((ViewGroup) v).getChildAt(i));
+                if (lv != null)
+                    return lv;
+            }
+        return null;
     }
 }

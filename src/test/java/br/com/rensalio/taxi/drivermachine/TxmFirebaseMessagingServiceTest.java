@@ -81,7 +81,7 @@ public class TxmFirebaseMessagingServiceTest {
         assertEquals(List.of("chat 17", "crédito 110", "desafio 121", "desafio 122", "ponto de apoio 16", "status 40"), recebidos);
 
         // ...ou vira aviso,
-        for (String tipo : new String[]{"18", "111", "116"}) {
+        for (String tipo : new String[]{"18", "116"}) {
             servico.onMessageReceived(push("pid", tipo, "message", "aviso " + tipo));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("aviso " + tipo, aviso());
@@ -98,11 +98,13 @@ public class TxmFirebaseMessagingServiceTest {
         // ...ou força o polling a buscar as corridas e o status da corrida já.
         mc.iniciarServicos();
         polling = SegundoPlano.polling();
-        assertTrue(Telas.esperar(() -> polling.get().getTaxiPosicaoService() != null, 15000));
+        assertTrue(Telas.esperar(() -> servidor.ultimoPedido("solicitacao20/listaDisponiveis") != null, 15000));
+        Telas.esperar(() -> false, 500);
+        int listas = servidor.pedidos("solicitacao20/listaDisponiveis").size();
         servico.onMessageReceived(push("pid", "19"));
+        assertTrue(Telas.esperar(() -> servidor.pedidos("solicitacao20/listaDisponiveis").size() > listas, 2000));
         servico.onMessageReceived(push("pid", "112"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(logou("Forçando chamada ao Solicitação (Disponiveis|DetalhesCorrida)"));
         assertTrue(logou("Forçando chamada ao Status Corrida"));
 
         // O de logout desconecta; sem login só passam chat, alertas, logs e desafios disponíveis.

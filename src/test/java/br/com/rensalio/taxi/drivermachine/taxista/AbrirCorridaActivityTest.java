@@ -9,7 +9,6 @@ import android.widget.EditText;
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.Telas;
 import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
-import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 
 import com.google.gson.JsonObject;

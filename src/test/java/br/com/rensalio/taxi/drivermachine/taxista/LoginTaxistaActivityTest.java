@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +48,7 @@ public class LoginTaxistaActivityTest {
         assertNotNull(preferencias);
         preferencias.findViewById(R.id.btnConfirmarDados).performClick();
         // Vindo do login, o desconto máximo é escolhido antes de salvar: 5%.
-        ListView opcoes = listView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView opcoes = Telas.listView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         opcoes.performItemClick(null, 1, 1);
 
         MainTaxistaActivity principal = Telas.seguirAte(MainTaxistaActivity.class, 15000);
@@ -90,17 +88,5 @@ public class LoginTaxistaActivityTest {
         assertTrue(Telas.esperar(() -> servidor.ultimoPedido("self-service/logout/api") != null, 15000));
         assertEquals(sessao, servidor.ultimoPedido("self-service/logout/api").param("session_token"));
         assertNull(taxi.getShadowSessionToken());
-    }
-
-    private static ListView listView(View v) {
-        if (v instanceof ListView)
-            return (ListView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView lv = listView(((ViewGroup) v).getChildAt(i));
-                if (lv != null)
-                    return lv;
-            }
-        return null;
     }
 }

@@ -30,11 +30,8 @@ import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.SegundoPlano;
 import br.com.rensalio.taxi.drivermachine.Telas;
 import br.com.rensalio.taxi.drivermachine.TxmFirebaseMessagingService;
-import br.com.rensalio.taxi.drivermachine.obj.GCM.ControlPollingService;
 import br.com.rensalio.taxi.drivermachine.obj.GCM.MessageController;
-import br.com.rensalio.taxi.drivermachine.obj.GCM.PollingService;
 import br.com.rensalio.taxi.drivermachine.obj.GCM.Polling.SE_CorridasDisponiveis;
-import br.com.rensalio.taxi.drivermachine.obj.GCM.Polling.ServiceExecutor;
 import br.com.rensalio.taxi.drivermachine.TermosDeUsoActivity;
 import br.com.rensalio.taxi.drivermachine.gps.GPSDataObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
@@ -55,7 +52,6 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -226,35 +222,6 @@ public class MainTaxistaActivityTest {
         assertTrue(textosTela().contains(tela.getString(R.string.sem_corridas)));
     }
 
-    /**
-     * Robolectric's SystemClock.sleep only moves its clock, so the polling loop would run at once
-     * anyway: the loop is let stop (logged out) and the push must mark the offers' executor to run.
-     */
-    @Test
-    public void push19PedeAsCorridasNaHora() throws Exception {
-        TaxiSetupObj.carregar(tela).setLogado(false);
-        ControlPollingService polling = Robolectric.buildService(ControlPollingService.class).create().get();
-        assertTrue(Telas.esperar(() -> !((Thread) campo(polling, "t")).isAlive(), 5000));
-        TaxiSetupObj.carregar(tela).setLogado(true);
-
-        Bundle push = new Bundle();
-        push.putString("pid", "19");
-        Robolectric.buildService(TxmFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
-        shadowOf(Looper.getMainLooper()).idle();
-        ServiceExecutor disponiveis = ((ServiceExecutor[]) campo(polling, "serviceArray"))[0];
-        assertTrue(disponiveis instanceof SE_CorridasDisponiveis && disponiveis.isHitted());
-    }
-
-    private static Object campo(Object obj, String nome) {
-        try {
-            Field f = PollingService.class.getDeclaredField(nome);
-            f.setAccessible(true);
-            return f.get(obj);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private MainTaxistaActivity principalEm(double lat, double lng) {
         LocationGooglePlayRetriever.getInstance(tela).didReceiveNewLocationFix(new GPSDataObj(lng, lat));
         ConfiguracaoTaxistaSetupObj.carregar(tela).setExibirDesafios(true);
@@ -405,16 +372,6 @@ public class MainTaxistaActivityTest {
         return principal;
     }
 
-    private static ListView listView(View v) {
-        if (v instanceof ListView)
-            return (ListView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (listView(((ViewGroup) v).getChildAt(i)) != null)
-                    return listView(((ViewGroup) v).getChildAt(i));
-        return null;
-    }
-
     private String corrida(String campo) {
         return corrida("9501", campo);
     }
@@ -484,7 +441,7 @@ public class MainTaxistaActivityTest {
         principal.findViewById(R.id.btnCancelarCorrida).performClick();
         assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains("Passageiro não apareceu"), 15000));
         android.app.AlertDialog dialogo = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ListView motivos = listView(dialogo.getWindow().getDecorView());
+        ListView motivos = Telas.listView(dialogo.getWindow().getDecorView());
         assertTrue(Telas.textosDialogo().contains("Aguarde o tempo de espera no local de embarque para usar este motivo."));
         shadowOf(motivos).performItemClick(0);
         assertFalse(((CheckedTextView) motivos.getChildAt(0).findViewById(R.id.motivoCancelamento)).isChecked());

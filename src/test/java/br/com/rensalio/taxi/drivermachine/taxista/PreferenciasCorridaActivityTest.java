@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.Telas;
-import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 import br.com.rensalio.taxi.drivermachine.util.ConfiguracaoTaxistaUtil;
 

@@ -18,7 +18,6 @@ import br.com.rensalio.taxi.drivermachine.Telas;
 import br.com.rensalio.taxi.drivermachine.TxmFirebaseMessagingService;
 import br.com.rensalio.taxi.drivermachine.obj.json.Conversa;
 import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
-import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 
 import org.junit.After;
