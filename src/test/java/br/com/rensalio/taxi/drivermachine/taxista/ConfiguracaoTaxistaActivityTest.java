@@ -1,16 +1,21 @@
 package br.com.rensalio.taxi.drivermachine.taxista;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.Telas;
+import br.com.rensalio.taxi.drivermachine.gps.GPSDataObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.ConfiguracaoObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
@@ -18,6 +23,7 @@ import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 import br.com.rensalio.taxi.drivermachine.taxista.msgs.ConversasActivity;
 import br.com.rensalio.taxi.drivermachine.taxista.pa.ListaPAActivity;
 import br.com.rensalio.taxi.drivermachine.util.ConfiguracaoTaxistaUtil;
+import br.com.rensalio.taxi.drivermachine.util.location.LocationGooglePlayRetriever;
 
 import com.google.gson.Gson;
 
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -34,10 +41,11 @@ import java.util.Map;
 public class ConfiguracaoTaxistaActivityTest {
 
     private Context ctx;
+    private ServidorDespacho servidor;
 
     @Before
     public void logado() {
-        ServidorDespacho.iniciar();
+        servidor = ServidorDespacho.iniciar();
         ctx = RuntimeEnvironment.getApplication();
         TaxiSetupObj taxi = TaxiSetupObj.carregar(ctx);
         taxi.setLogado(true);
@@ -98,5 +106,27 @@ public class ConfiguracaoTaxistaActivityTest {
         Intent aberta = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, aberta.getAction());
         assertEquals("http://localhost:18089/manual", aberta.getDataString());
+    }
+
+    @Test
+    public void sairDentroDeAreaDinamicaPerguntaAntesEForaSaiDireto() {
+        ConfiguracaoTaxistaActivity hub = Robolectric.buildActivity(ConfiguracaoTaxistaActivity.class).setup().get();
+        LocationGooglePlayRetriever gps = LocationGooglePlayRetriever.getInstance(hub);
+
+        // Dentro da área automática: pergunta, e cancelar fica logado.
+        gps.didReceiveNewLocationFix(new GPSDataObj(-46.655, -23.626));
+        hub.findViewById(R.id.clConfSair).performClick();
+        assertTrue(Telas.esperar(() -> Telas.textosDialogo().contains(hub.getString(R.string.util_sair_area_dinamica)), 15000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(TaxiSetupObj.carregar(hub).getLogado());
+        assertNull(servidor.ultimoPedido("taxista/logout"));
+
+        // Perto das duas áreas e fora delas: sai direto, depois de pedir os dois contornos.
+        gps.didReceiveNewLocationFix(new GPSDataObj(-46.68, -23.59));
+        hub.findViewById(R.id.clConfSair).performClick();
+        assertTrue(Telas.esperar(() -> servidor.ultimoPedido("taxista/logout") != null, 15000));
+        assertEquals("paulista", servidor.ultimoPedido("dinamica/verticesArea").param("tag"));
+        assertEquals("8aa8100c2b5ffff", servidor.ultimoPedido("mchfare/getVertexes").param("celulas"));
+        assertFalse(TaxiSetupObj.carregar(hub).getLogado());
     }
 }
