@@ -2,6 +2,7 @@ package br.com.rensalio.taxi.drivermachine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import br.com.rensalio.taxi.drivermachine.DatabaseManager.AppLogsDatabase;
+import br.com.rensalio.taxi.drivermachine.cadastro.CadastroBaseActivity;
+import br.com.rensalio.taxi.drivermachine.cadastro.CadastroEtapaDadosPessoaisActivity;
 import br.com.rensalio.taxi.drivermachine.obj.GCM.ControlPollingService;
 import br.com.rensalio.taxi.drivermachine.obj.GCM.IChatReceiver;
 import br.com.rensalio.taxi.drivermachine.obj.GCM.IDesafioStatusReceiver;
@@ -23,7 +26,7 @@ import br.com.rensalio.taxi.drivermachine.obj.GCM.PushPayloadObj;
 import br.com.rensalio.taxi.drivermachine.obj.entities.LogCorrida;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
-import br.com.rensalio.taxi.drivermachine.util.Util;
+import br.com.rensalio.taxi.drivermachine.taxista.LoginTaxistaActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -127,7 +130,9 @@ public class TxmFirebaseMessagingServiceTest {
         });
         gravar.start();
         gravar.join();
-        Util.addDataLogCadastroAndamento(app, "foto do rosto enviada");
+        // The registration opened keeps its entries in the sign-up log.
+        CadastroBaseActivity.abrirTelaDeCadastro(Robolectric.buildActivity(LoginTaxistaActivity.class).setup().get());
+        assertNotNull(Telas.seguirAte(CadastroEtapaDadosPessoaisActivity.class, 15000));
 
         servico.onMessageReceived(push("pid", "120", "sid", "555"));
         servico.onMessageReceived(push("pid", "123"));
@@ -137,7 +142,7 @@ public class TxmFirebaseMessagingServiceTest {
         ServidorDespacho.Pedido corrida = servidor.ultimoPedido("solicitacao/logCorrida");
         assertEquals("555", corrida.param("solicitacao_id"));
         assertTrue(corrida.param("log_corrida").contains("chegou ao passageiro"));
-        assertTrue(servidor.ultimoPedido("taxista/logCadastro").param("log_cadastro").contains("foto do rosto enviada"));
+        assertTrue(servidor.ultimoPedido("taxista/logCadastro").param("log_cadastro").contains("CadastroBaseActivity.abrirTelaDeCadastro()"));
         assertEquals(1, servidor.taxista("101").getAsJsonArray("logs_corrida").size());
     }
 

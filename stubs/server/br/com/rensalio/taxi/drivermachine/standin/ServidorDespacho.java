@@ -353,7 +353,7 @@ public class ServidorDespacho extends Dispatcher {
 
     /**
      * The general configuration, dated today; asked with a driver's id, it tells whether his
-     * terms await acceptance.
+     * terms await acceptance and whether his registration is complete (one is kept).
      */
     private MockResponse configuracao(Pedido p) {
         JsonObject config = dados.getAsJsonObject("configuracao").deepCopy();
@@ -361,6 +361,7 @@ public class ServidorDespacho extends Dispatcher {
         JsonObject conta = taxistas.get(p.param("taxista_id"));
         if (conta != null) {
             config.getAsJsonObject("response").add("aceite_pendente", conta.get("aceite_pendente"));
+            config.getAsJsonObject("response").addProperty("possuiCadastroCompleto", conta.has("cadastro"));
         }
         return sucesso(config);
     }

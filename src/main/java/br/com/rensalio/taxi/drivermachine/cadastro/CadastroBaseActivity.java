@@ -1206,6 +1206,7 @@ public abstract class CadastroBaseActivity extends SimpleBaseFragmentActivity im
     }
 
     public static void abrirTelaDeCadastro(final Context ctx, String termosUsoId, String politicaPrivacidadeId) {
+        CrashUtil.setContext(ctx.getApplicationContext());
         CrashUtil.log("CadastroBaseActivity.abrirTelaDeCadastro()");
         carregarDadosCadastro(ctx, new ObterDadosCadastroCallback() {
             @Override

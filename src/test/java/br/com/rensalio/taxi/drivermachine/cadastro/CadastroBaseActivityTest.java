@@ -28,6 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.Telas;
 import br.com.rensalio.taxi.drivermachine.TermosDeUsoActivity;
+import br.com.rensalio.taxi.drivermachine.databinding.FragmentCadastroDadosBancariosFormularioBinding;
 import br.com.rensalio.taxi.drivermachine.databinding.FragmentCadastroDadosPessoaisFormularioBinding;
 import br.com.rensalio.taxi.drivermachine.databinding.FragmentCadastroEnderecoFormularioBinding;
 import br.com.rensalio.taxi.drivermachine.databinding.FragmentCadastroVeiculoFormularioBinding;
@@ -112,6 +113,20 @@ public class CadastroBaseActivityTest {
         assertEquals("Bela Vista", end.bairro.getText().toString());
         continuar(endereco);
 
+        // The bank step: the holder is the driver's name already; the account is typed.
+        CadastroEtapaDadosBancariosActivity banco = Telas.seguirAte(CadastroEtapaDadosBancariosActivity.class, 15000);
+        FragmentCadastroDadosBancariosFormularioBinding bancarios = binding(banco);
+        assertEquals("Ana Lima", bancarios.nomeCompleto.getText().toString());
+        bancarios.numeroBanco.setText("341");
+        bancarios.numeroAgencia.setText("0457");
+        bancarios.numeroConta.setText("12345");
+        bancarios.dvConta.setText("6");
+        bancarios.rendaMensal.setText("3500,00");
+        bancarios.ocupacaoProfissional.setText("Motorista");
+        idle();
+        assertTrue(botao(banco).isEnabled());
+        continuar(banco);
+
         CadastroEtapaVeiculoActivity veiculo = Telas.seguirAte(CadastroEtapaVeiculoActivity.class, 15000);
         FragmentCadastroVeiculoFormularioBinding carro = formularioVeiculo(veiculo, "abc1d23");
         assertEquals("ABC1D23", carro.placa.getText().toString());
@@ -137,6 +152,9 @@ public class CadastroBaseActivityTest {
         assertEquals("São Paulo", cadastro.get("nome_cidade").getAsString());
         assertEquals("http://localhost:18089/fotos/103/ROSTO.jpg", cadastro.getAsJsonObject("foto_rosto").get("url").getAsString());
         assertTrue(cadastro.getAsJsonObject("documentos").has("CNH"));
+        JsonObject contaBancaria = cadastro.getAsJsonObject("dados_bancarios");
+        assertEquals("341 0457 12345-6", contaBancaria.get("numeroBanco").getAsString() + " " + contaBancaria.get("numeroAgencia").getAsString()
+                + " " + contaBancaria.get("numeroConta").getAsString() + "-" + contaBancaria.get("dvConta").getAsString());
         assertEquals("3", servidor.ultimoPedido("taxista/cadastrar").param("termos_uso_id"));
 
         agradecimento.findViewById(R.id.btnFechar).performClick();

@@ -56,6 +56,8 @@ public class ConfiguracaoTaxistaActivityTest {
         ConfiguracaoTaxistaActivity hub = Telas.seguirAte(ConfiguracaoTaxistaActivity.class, 5000);
         assertNotNull(hub);
         assertTrue(Telas.textos(hub.getWindow().getDecorView()).contains("Painel da central"));
+        // João's registration is complete: 'Meu cadastro' has no pending dot.
+        assertEquals(View.GONE, hub.findViewById(R.id.imgDadosPendentes).getVisibility());
 
         Map<Integer, Class<?>> telas = Map.of(R.id.clListaPA, ListaPAActivity.class, R.id.clConfSobre, SobreTaxistaActivity.class,
                 R.id.clSenha, TrocaSenhaActivity.class, R.id.clMeusVeiculos, MeusVeiculosActivity.class,
