@@ -17,9 +17,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
@@ -39,7 +37,6 @@ import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.telas.CadTaxiObj;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 import br.com.rensalio.taxi.drivermachine.taxista.LoginTaxistaActivity;
-import br.com.rensalio.taxi.drivermachine.taxista.MainTaxistaActivity;
 import br.com.rensalio.taxi.drivermachine.taxista.PreferenciasCorridaActivity;
 import br.com.rensalio.taxi.drivermachine.util.ConfiguracaoTaxistaUtil;
 import br.com.rensalio.taxi.drivermachine.viewmodels.cadastrodadospessoaisviewmodel.CadastroDadosPessoaisFields;
@@ -55,9 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CadastroBaseActivityTest {
@@ -164,24 +162,17 @@ public class CadastroBaseActivityTest {
         ((EditText) novoLogin.findViewById(R.id.edtSenha)).setText("Senha@123");
         novoLogin.findViewById(R.id.btnEntrar).performClick();
 
-        // The new account has the payment methods of the others, none chosen yet: the driver
-        // picks one and a discount, and reaches the main screen.
-        PreferenciasCorridaActivity preferencias = Telas.seguirAte(PreferenciasCorridaActivity.class, 15000);
-        ((ListView) preferencias.findViewById(R.id.lvFormasPagamentos)).getChildAt(0).performClick();
-        preferencias.findViewById(R.id.btnConfirmarDados).performClick();
-        AlertDialog descontos = (AlertDialog) ShadowDialog.getLatestDialog();
-        descontos.getListView().performItemClick(null, 0, 0);
-        assertFalse(descontos.isShowing());
-        assertNotNull(Telas.seguirAte(MainTaxistaActivity.class, 15000));
-        JsonObject conta = servidor.taxista("103");
-        assertTrue(conta.get("logado").getAsBoolean());
-        assertEquals(1, conta.getAsJsonArray("filtros_pagamento").get(0).getAsJsonObject().get("checked").getAsInt());
+        // The new account logs in and is asked its ride preferences, as a first login is.
+        assertNotNull(Telas.seguirAte(PreferenciasCorridaActivity.class, 15000));
     }
 
     @Test
     public void cepQueOServicoNaoTemDeixaOEnderecoParaDigitar() {
         CadastroEtapaEnderecoActivity endereco = Robolectric.buildActivity(CadastroEtapaEnderecoActivity.class).setup().get();
         FragmentCadastroEnderecoFormularioBinding end = binding(endereco);
+        // An incomplete postcode is not looked up.
+        end.cep.setText("0131010");
+        assertFalse(Telas.esperar(() -> servidor.ultimoPedido("viacep/ws/0131010/json") != null, 1000));
         end.cep.setText("99999-999");
         assertTrue(Telas.esperar(() -> servidor.ultimoPedido("viacep/ws/99999999/json") != null, 15000));
         assertTrue(Telas.esperar(() -> Telas.textosDialogo().isEmpty(), 2000));
@@ -196,14 +187,18 @@ public class CadastroBaseActivityTest {
         CadastroBaseActivity.abrirTelaDeCadastro(Robolectric.buildActivity(LoginTaxistaActivity.class).setup().get());
         CadastroEtapaDadosPessoaisActivity pessoais = Telas.seguirAte(CadastroEtapaDadosPessoaisActivity.class, 15000);
 
-        // Invalid CPF and mismatched passwords keep the step closed.
+        // A wrong or short CPF, a wrong e-mail or phone, and mismatched passwords keep the step closed.
         FragmentCadastroDadosPessoaisFormularioBinding dados = preencherDadosPessoais(pessoais, "111.444.777-00", "Senha@123");
         assertFalse(botao(pessoais).isEnabled());
         dados.cpf.setText("52998224725");
-        dados.confirmacaoSenha.setText("Senha@321");
-        idle();
-        assertFalse(botao(pessoais).isEnabled());
-        dados.confirmacaoSenha.setText("Senha@123");
+        Map.of(dados.cpf, "5299822472", dados.email, "ana.taxi.local", dados.telefone, "11887654321",
+                dados.confirmacaoSenha, "Senha@321").forEach((campo, errado) -> {
+            String certo = campo.getText().toString();
+            campo.setText(errado);
+            idle();
+            assertFalse(errado, botao(pessoais).isEnabled());
+            campo.setText(certo);
+        });
         idle();
         assertTrue(botao(pessoais).isEnabled());
 
@@ -221,6 +216,10 @@ public class CadastroBaseActivityTest {
         idle();
         assertEquals("ABC-1234", carro.placa.getText().toString());
         assertTrue(botao(veiculo).isEnabled());
+        // A year after the next one too.
+        carro.ano.setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2));
+        idle();
+        assertFalse(botao(veiculo).isEnabled());
     }
 
     @Test

@@ -50,6 +50,8 @@ public class TrocaSenhaActivityTest {
     public void senhaFracaOuDiferenteNaoChegaAoServidor() {
         salvar("senha123", "fraca", "fraca");
         assertTrue(Telas.textosDialogo().contains(tela.getString(R.string.senha_nao_atende_requisitos)));
+        salvar("senha123", "SENHA@123", "SENHA@123");
+        assertTrue(Telas.textosDialogo().contains(tela.getString(R.string.senha_nao_atende_requisitos)));
         salvar("senha123", "Nova#Senha9", "Nova#Senha8");
         assertTrue(Telas.textosDialogo().contains(tela.getString(R.string.senhasNaoBatem)));
         assertTrue(servidor.pedidos("taxista/trocaSenha").isEmpty());
