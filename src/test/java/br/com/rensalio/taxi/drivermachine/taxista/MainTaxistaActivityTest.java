@@ -135,9 +135,9 @@ public class MainTaxistaActivityTest {
         assertFalse(TaxiSetupObj.carregar(tela).getLogado());
     }
 
-    /** The process-wide state a previous test left (ride singletons, receivers, the accept and polling throttles, the challenges shown). */
+    /** The process-wide state a previous test left (the driver and ride singletons, receivers, the accept and polling throttles, the challenges shown). */
     private static void semCorridas(Context ctx) {
-        for (Class<?> c : new Class<?>[]{SolicitacaoSetupObj.class, RejeitarListSetupObj.class, CorridasDisponiveisTaxiObj.class})
+        for (Class<?> c : new Class<?>[]{TaxiSetupObj.class, SolicitacaoSetupObj.class, RejeitarListSetupObj.class, CorridasDisponiveisTaxiObj.class})
             SegundoPlano.estatico(c, "instance", null);
         SegundoPlano.estatico(AceitarCorridaService.class, "momentoAceite", 0L);
         SegundoPlano.estatico(SE_CorridasDisponiveis.class, "running", false);
