@@ -162,7 +162,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
     private LinearLayout lstProgramadas;
     /**
      * Offers already shown here (sound, display registered, countdown started) and those no longer
-     * shown: answer time over or refused.
+     * shown: answer time over, accepted, or refused.
      */
     private final Set<String> corridasExibidas = new HashSet<>();
     private final Set<String> corridasEncerradas = new HashSet<>();
@@ -348,19 +348,18 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
     public void aceitar(CorridaDisponivelJson corrida) {
         AceitarCorridaService service = new AceitarCorridaService(this, (msgErro, resposta) -> {
             AceitarCorridaObj obj = (AceitarCorridaObj) resposta;
+            // Answered by the server, taken or refused (another driver took it): it leaves the offers.
+            if (obj != null)
+                corridasEncerradas.add(corrida.getId());
             if (obj != null && obj.isSuccess()) {
                 SolicitacaoSetupObj sol = SolicitacaoSetupObj.carregar(this);
                 sol.setCorridaAceita(corrida);
                 sol.salvar(this);
-                corridasEncerradas.add(corrida.getId());
                 // With the ride the driver is busy.
                 taxiObj.setStatus(StatusTaxiEnum.OCUPADO);
                 taxiObj.salvar(this);
                 atualizarCorrida();
             } else {
-                // Refused by the server (another driver took it): it leaves the list.
-                if (obj != null)
-                    corridasEncerradas.add(corrida.getId());
                 mostrarFalha(msgErro, obj, R.string.erro_comunicacao);
             }
             atualizarTela();
