@@ -110,6 +110,9 @@ public class MainTaxistaActivityTest {
         taxi.salvar(ctx);
         controlador = Robolectric.buildActivity(MainTaxistaActivity.class).setup();
         tela = controlador.get();
+        // The overlay permission request the screen makes 2.3 s after it resumes comes now, under
+        // the dialogs a test waits for, however fast the stand-in answers.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300));
     }
 
     @Test
