@@ -28,6 +28,13 @@ public class CadastroListaVeiculoFragment extends Fragment {
 
 
     /**
+     * Required by the fragment manager to recreate the fragment.
+     */
+    public CadastroListaVeiculoFragment() {
+        super();
+    }
+
+    /**
      * Creates the fragment with the callback notified when a vehicle type is selected.
      */
     public CadastroListaVeiculoFragment(CadastroVeiculoItemRecyclerViewAdapter.ICallbackItemSelectedTipoVeiculo iCallbackRecyclerViewItemSelected) {
