@@ -50,6 +50,8 @@ public class FragmentCadastroVeiculoFormularioBindingImpl extends FragmentCadast
     private final InverseBindingListener crlvandroidTextAttrChanged = inverse(crlv, CadastroVeiculoFields::setCrlv);
 
     private long mDirtyFlags = -1L;
+    // The form fields object whose plate watcher is already on the plate view.
+    private CadastroVeiculoFields mPlacaWatcherOwner;
 
     public FragmentCadastroVeiculoFormularioBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
@@ -225,7 +227,10 @@ public class FragmentCadastroVeiculoFormularioBindingImpl extends FragmentCadast
         }
         if ((dirtyFlags & 0x2c000L) != 0 && modelDadosVeiculo != null) {
             // The plate watcher is added, not replaced, so only a new form fields object adds it.
-            CustomBindings.bindTextWatcher(this.placa, modelDadosVeiculo.placaTextWatcher);
+            if (modelDadosVeiculo != mPlacaWatcherOwner) {
+                CustomBindings.bindTextWatcher(this.placa, modelDadosVeiculo.placaTextWatcher);
+                mPlacaWatcherOwner = modelDadosVeiculo;
+            }
             CustomBindings.bindTextViewDateClicks(this.validade, modelDadosVeiculo.getCnhVencimento(), modelDadosVeiculo.maxDate, modelDadosVeiculo.minDate, 0);
         }
         if ((dirtyFlags & 0x2d000L) != 0) {
