@@ -182,11 +182,14 @@ public class ControlPollingService extends PollingService {
                 // Drains every item due at or before the time read once above; a Runnable posted
                 // during the drain with delay 0 may wait for a later pass.
                 while (scheduled.size() > 0) {
-                    PollingRunnable item = scheduled.peekFirst();
-                    if (item == null || item.getTempo() > currentTime) {
-                        break;
+                    PollingRunnable item;
+                    synchronized (this) {
+                        item = scheduled.peekFirst();
+                        if (item == null || item.getTempo() > currentTime) {
+                            break;
+                        }
+                        item = scheduled.removeFirst();
                     }
-                    item = scheduled.removeFirst();
                     Runnable r = item.getRunnable();
                     if (r != null) {
                         try {
