@@ -70,6 +70,7 @@ public class SE_TaxiPosicao extends ServiceExecutor {
 
     private TaxiPosicaoService service;
     private TaxiVerticeService serviceVertice;
+    private TaxiPosicaoObj posicaoVertice;
 
     public SE_TaxiPosicao(final Context context) {
         super(context);
@@ -352,6 +353,7 @@ public class SE_TaxiPosicao extends ServiceExecutor {
      * clears the stored area so it is not left half-set.
      */
     public void chamarTaxiVerticeService(final TaxiPosicaoObj objPosicao) {
+        posicaoVertice = objPosicao;
         if (serviceVertice == null) {
             final MessageController mc = MessageController.getInstance(context);
             final UltimaPosicaoSetupObj objSetup = UltimaPosicaoSetupObj.carregar(context);
@@ -359,12 +361,13 @@ public class SE_TaxiPosicao extends ServiceExecutor {
             serviceVertice = new TaxiVerticeService(context, new ICallback() {
                 @Override
                 public void callback(final String msgErro, final Serializable resposta) {
+                    final TaxiPosicaoObj posicaoAtual = posicaoVertice;
                     if (resposta != null) {
                         TaxiVerticeObj objVertice = (TaxiVerticeObj) resposta;
                         if (objVertice.isSuccess()) {
                             // Vertices are stored only when the reply also names a support point;
                             // without one the area is dropped.
-                            if (objPosicao.getResponse().getPa() != null) {
+                            if (posicaoAtual.getResponse().getPa() != null) {
                                 if (objVertice.getResponse().getVertices() != null
                                         && objVertice.getResponse().getVertices().length > 0) {
 
@@ -373,7 +376,7 @@ public class SE_TaxiPosicao extends ServiceExecutor {
                                     objSetup.setAreaAtual(objVertice.getResponse().getVertices());
                                     // After an area change, pending rides are fetched so those in
                                     // the new area can be announced.
-                                    chamarCorridasPendentesService(objPosicao, mc);
+                                    chamarCorridasPendentesService(posicaoAtual, mc);
 
                                 }
                                 else {
