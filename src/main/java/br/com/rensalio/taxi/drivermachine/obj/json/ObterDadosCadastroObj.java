@@ -117,9 +117,8 @@ public class ObterDadosCadastroObj extends DefaultObj {
 				} catch (JsonSyntaxException ex) {
 					CrashUtil.logException(ex);
 				}
-				// Only documentos, grupo_bandeiras, veiculos, veiculos_cores and four flags are
-				// copied from the saved data; every other flag stays false after a restart, even
-				// if it was saved as true.
+				// documentos, grupo_bandeiras, veiculos, veiculos_cores and every flag are
+				// copied from the saved data.
 				if (obterDadosCadastroJson1 != null) {
 					instance.documentos = obterDadosCadastroJson1.documentos;
 					instance.grupo_bandeiras = obterDadosCadastroJson1.grupo_bandeiras;
@@ -129,6 +128,13 @@ public class ObterDadosCadastroObj extends DefaultObj {
 					instance.permitir_cnpj_condutor = obterDadosCadastroJson1.permitir_cnpj_condutor;
 					instance.permitir_vencimento_cnh_taxista = obterDadosCadastroJson1.permitir_vencimento_cnh_taxista;
 					instance.permitir_indicacao = obterDadosCadastroJson1.permitir_indicacao;
+					instance.exibir_dados_bancarios = obterDadosCadastroJson1.exibir_dados_bancarios;
+					instance.exibir_cidade_emplacamento = obterDadosCadastroJson1.exibir_cidade_emplacamento;
+					instance.exibir_veiculo_proprio = obterDadosCadastroJson1.exibir_veiculo_proprio;
+					instance.exibir_numero_crlv = obterDadosCadastroJson1.exibir_numero_crlv;
+					instance.permitir_cadastrar_senha = obterDadosCadastroJson1.permitir_cadastrar_senha;
+					instance.exigir_validacao_cpf_taxista = obterDadosCadastroJson1.exigir_validacao_cpf_taxista;
+					instance.exigir_mascara_chave_pix = obterDadosCadastroJson1.exigir_mascara_chave_pix;
 				} else {
 					instance.documentos = new Documento[0];
 					instance.grupo_bandeiras = new GrupoBandeira[0];
