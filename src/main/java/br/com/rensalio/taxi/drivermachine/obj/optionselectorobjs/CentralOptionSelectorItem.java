@@ -33,8 +33,7 @@ public class CentralOptionSelectorItem extends OptionSelectorItem {
 
     @Override
     public int hashCode() {
-        // Hashes the whole GrupoBandeira object plus the parent hash, so it may not match
-        // equals(), which compares only id and city.
-        return Objects.hash(super.hashCode(), grupoBandeira);
+        // Hashes only the id and the city name, matching equals().
+        return Objects.hash(grupoBandeira.getId(), grupoBandeira.getCidade());
     }
 }
