@@ -27,8 +27,8 @@ public class SharedPreferencesSet {
             return null;
 
 
-        // An empty or null set writes nothing and leaves any previous value stored under the key.
-        if (collection == null || collection.size() == 0
+        // A null set writes nothing and leaves any previous value stored under the key.
+        if (collection == null
                 || key == null || "".equals(key)) {
             return editor;
         }

@@ -38,10 +38,10 @@ public class SharedPreferencesSetTest {
     }
 
     @Test
-    public void conjuntoVazioMantemOValorAntigoERemoverApaga() {
+    public void conjuntoVazioSubstituiOValorAntigoERemoverApaga() {
         SharedPreferencesSet.putStringSet(prefs().edit(), "filas", new TreeSet<>(Collections.singleton("3"))).commit();
         SharedPreferencesSet.putStringSet(prefs().edit(), "filas", new TreeSet<>()).commit();
-        assertEquals(Collections.singleton("3"), SharedPreferencesSet.getStringSet(prefs(), "filas", null));
+        assertEquals(Collections.emptySet(), SharedPreferencesSet.getStringSet(prefs(), "filas", null));
 
         SharedPreferencesSet.removeStringSet(prefs().edit(), "filas").commit();
         assertNull(SharedPreferencesSet.getStringSet(prefs(), "filas", null));
