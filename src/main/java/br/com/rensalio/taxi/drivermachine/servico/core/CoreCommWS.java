@@ -162,6 +162,7 @@ public class CoreCommWS {
 
     public void wsCloseConnection() {
         synchronized (this) {
+            reconnectHandler.removeCallbacksAndMessages(null);
             if (wsclient != null) {
                 // Fecha a conexão wss normalmente
                 wsclient.close(CLOSING_NORMALLY_CODE, "Closing ws connection.");
