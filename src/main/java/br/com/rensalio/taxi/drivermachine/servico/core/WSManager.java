@@ -110,9 +110,9 @@ public class WSManager {
             //case posicao
             TaxiPosicaoObj posicaoJson = (TaxiPosicaoObj) wsIncomingMessage.getResponseAsObject(posicaoTypeEnum);
 
-            // posicaoJson is not null-checked, unlike ping and ride, so content that is absent or
-            // does not fit throws here.
-            if (posicaoJson.isSuccess()) {
+            // posicaoJson is null-checked, like ping and ride, so content that is absent or
+            // does not fit is only logged here.
+            if (posicaoJson != null && posicaoJson.isSuccess()) {
                 if (posicaoJson.getResponse() != null) {
                     runTaxiPosicaoTypeRoutine(posicaoJson);
                 } else {
@@ -126,8 +126,12 @@ public class WSManager {
 
             //case status
             AlterarStatusTaxiObj statusObj = (AlterarStatusTaxiObj) wsIncomingMessage.getResponseAsObject(statusTypeEnum);
-            // statusObj is passed without a null check; runStatusTypeRoutine reads it directly.
-            runStatusTypeRoutine(statusObj);
+            // statusObj is null-checked before runStatusTypeRoutine reads it directly.
+            if (statusObj != null) {
+                runStatusTypeRoutine(statusObj);
+            } else {
+                CrashUtil.logException(new Exception(this.getClass().getSimpleName() + ": statusObj == null."));
+            }
 
         } else if (CALLBACK_MESSAGE_TYPE.equals(wsIncomingMessage.getType()) && Objects.equal(pingTypeEnum.getName(), wsIncomingMessage.getName())) {
 

@@ -62,6 +62,10 @@ public class WSManagerTest {
         assertEquals("1", servidor.ultimoPedido("taxi/verticesArea").param("area_id"));
         assertTrue(WSManager.getInstance(ctx).getPosicaoWS().getUltimoAckEnvioPosicao() > 0);
 
+        // Uma posição ou um status sem conteúdo é só registrado.
+        WSManager.getInstance(ctx).receiveMessage("{\"type\":\"route\",\"name\":\"posicao\"}");
+        WSManager.getInstance(ctx).receiveMessage("{\"type\":\"route\",\"name\":\"status\"}");
+
         // Um status com logout forçado desconecta o motorista e para os serviços.
         Posicao.enviarStatus(servidor, "101", true, "Sessão encerrada pela central.");
         assertTrue(Telas.esperar(() -> !TaxiSetupObj.carregar(ctx).getLogado(), 15000));
