@@ -64,6 +64,8 @@ public class AutorizacaoActivity extends BaseFragmentActivity {
     }
 
     private void autorizar() {
+        if (corrida == null)
+            return;
         String valor = edtValor.getText().toString().trim().replace(',', '.');
         if (!valor.matches("\\d+(\\.\\d{1,2})?")) {
             Util.showMessageAviso(this, R.string.informe_valor);
