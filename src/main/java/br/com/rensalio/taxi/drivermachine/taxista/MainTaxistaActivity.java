@@ -1042,7 +1042,7 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
                 public void callback(String error, Serializable saida) {
                     FinalizarTrajetoObj resposta = (FinalizarTrajetoObj) saida;
                     if (resposta != null && resposta.isSuccess()) {
-                        new FinalizarCorridaService(MainTaxistaActivity.this, new FinalizacaoCallback(fin) {
+                        FinalizacaoCallback finalizacaoCallback = new FinalizacaoCallback(fin) {
                             @Override
                             public void callback(String error, Serializable saida) {
                                 DefaultObj finalizacao = (DefaultObj) saida;
@@ -1056,7 +1056,9 @@ public class MainTaxistaActivity extends FooterControllerActivity implements ISt
                                     mostrarFalha(error, finalizacao, R.string.erro_comunicacao);
                                 }
                             }
-                        }).enviar(fin);
+                        };
+                        if (!new FinalizarCorridaService(MainTaxistaActivity.this, finalizacaoCallback).enviar(fin))
+                            finalizacaoCallback.onIncompletePost(null);
                     } else {
                         mostrarFalha(error, resposta, R.string.erro_comunicacao);
                     }
