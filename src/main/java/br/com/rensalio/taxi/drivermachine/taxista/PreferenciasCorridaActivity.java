@@ -546,7 +546,7 @@ public class PreferenciasCorridaActivity extends BaseFragmentActivity {
                                 showMessageDialog(object.getValidationErrors()[0].getMessage());
                             } else if (!Util.ehVazio(mensagem)) {
                                 showMessageDialog(mensagem);
-                            } else {
+                            } else if (object.getValidationErrors() != null && object.getValidationErrors().length > 0) {
                                 showMessageDialog(object.getValidationErrors()[0].getMessage());
                             }
                         }
