@@ -82,12 +82,26 @@ public class SobreTaxistaActivity extends BaseFragmentActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 // Legacy callback used by older WebView versions; newer ones call the
-                // WebResourceRequest overload below. Unlike that overload, only whatsapp links
-                // catch ActivityNotFoundException here, so a missing mail or dialer app throws.
+                // WebResourceRequest overload below. A missing mail or dialer app shows the
+                // same dialog as that overload.
                 if (url.startsWith("mailto:")) {
-                    startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        if(dialog == null || !dialog.isShowing()){
+                            dialog = Dialog.message(SobreTaxistaActivity.this, R.string.app_email_nao_encontrado).create();
+                            dialog.show();
+                        }
+                    }
                 } else if (url.startsWith("tel:")) {
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        if(dialog == null || !dialog.isShowing()){
+                            dialog = Dialog.message(SobreTaxistaActivity.this, R.string.app_telefone_nao_encontrado).create();
+                            dialog.show();
+                        }
+                    }
                 } else if (url.startsWith("whatsapp://")) {
                     view.stopLoading();
                     try {
