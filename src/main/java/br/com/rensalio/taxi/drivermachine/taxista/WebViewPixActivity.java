@@ -160,7 +160,7 @@ public class WebViewPixActivity extends BaseFragmentActivity implements ISolicit
             // A push whose hash_app equals this session's hash means the Pix operation finished,
             // so the driver is taken back to the main screen; any other payload is logged as a
             // mismatch.
-            if(!Util.ehVazio(hashEncoded) && pushPayloadObj.getHashApp().equals(hashEncoded)) {
+            if(!Util.ehVazio(hashEncoded) && hashEncoded.equals(pushPayloadObj.getHashApp())) {
                 CrashUtil.log("Abrindo a MainTaxistaActivity pela classe WebViewPixActivity::notificationCallback()");
 
                 Intent intent = new Intent(this, MainTaxistaActivity.class);
