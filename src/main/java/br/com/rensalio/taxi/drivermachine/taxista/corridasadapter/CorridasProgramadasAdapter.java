@@ -107,9 +107,9 @@ public class CorridasProgramadasAdapter extends CorridasAdapter {
 		// Verifica campos opcionais
 		TextView txtAgenda = (TextView)vg.findViewById(R.id.txtAgenda);
 		// The time is read as "HH?MM", taking characters 0-1 and 3-4, so "14:30" shows as "14h30";
-		// a shorter or empty time throws here, before the visibility check below runs.
+		// a time shorter than five characters is shown as it is.
 		txtAgenda.setText(
-			Util.getDataFormatada(data_partida) + " - " + hora_marcada.substring(0, 2) + "h" + hora_marcada.substring(3, 5) +
+			Util.getDataFormatada(data_partida) + " - " + (hora_marcada.length() >= 5 ? hora_marcada.substring(0, 2) + "h" + hora_marcada.substring(3, 5) : hora_marcada) +
 			"  (" + txtAgenda.getContext().getResources().getString(R.string.abvantecedencia) + " " + antecedencia + " " + txtAgenda.getContext().getResources().getString(R.string.min) + ")"
 		);
 		if(Util.ehVazio(data_partida + hora_marcada)) {
