@@ -41,6 +41,7 @@ public class ConversasActivity extends ServicesControllerActivity implements ICh
 	private AdapterView.OnItemClickListener itemListClick;
 	private ConversasAdapter adapterConversas;
     private boolean provenientePush = false;
+    private boolean novaMensagemAtual = false;
 
 	// Services
     private ListaConversasService listaConversasService;
@@ -177,7 +178,7 @@ public class ConversasActivity extends ServicesControllerActivity implements ICh
 									listaConversas.setAdapter(adapterConversas);
 									//Atualiza ListView
 									adapterConversas.notifyDataSetChanged();
-                                    if (novaMensagem)
+                                    if (novaMensagemAtual)
                                         SoundManager.play(ConversasActivity.this, "ALERTA");
                                     return;
 								}
@@ -195,6 +196,7 @@ public class ConversasActivity extends ServicesControllerActivity implements ICh
         // Push-triggered refreshes run without a progress indicator to avoid interrupting the
         // user.
         listaConversasService.setShowProgress(!novaMensagem);
+        novaMensagemAtual = novaMensagem;
 		//Faz requisição online
 		listaConversasService.enviar(requisicao);
 	}
