@@ -185,6 +185,8 @@ public class ConfiguracaoTaxistaUtil {
                         } else if (!configuracao.isUsarWebsocket(ctx) && wsManager.getWsIsStarted()) {
                             wsManager.closeWsConnection();
                         }
+                    } else if (callback != null) {
+                        callback.callback(msgErro, false);
                     }
                 } else {
                     // callback
