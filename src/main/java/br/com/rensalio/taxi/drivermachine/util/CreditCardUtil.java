@@ -86,7 +86,7 @@ public class CreditCardUtil {
                 case 1:
                     return true;
                 case 2:
-                    if (cardNumber.length() == 16) {
+                    if (cardNumber.length() == 14 || cardNumber.length() == 16) {
                         return true;
                     }
                     break;
@@ -101,17 +101,17 @@ public class CreditCardUtil {
                     }
                     break;
                 case 5:
-                    if (cardNumber.length() == 13) {
+                    if (cardNumber.length() == 16) {
                         return true;
                     }
                     break;
                 case 6:
-                    if (cardNumber.length() == 13) {
+                    if (cardNumber.length() == 16) {
                         return true;
                     }
                     break;
                 case 7:
-                    if (cardNumber.length() == 13) {
+                    if (cardNumber.length() == 16) {
                         return true;
                     }
                     break;
