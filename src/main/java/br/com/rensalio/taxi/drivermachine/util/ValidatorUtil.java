@@ -49,7 +49,7 @@ public class ValidatorUtil {
         if (!valor.matches("[\\d .()/+-]+")) return false;
         String numeros = Util.extractOnlyNumbers(valor);
         if (valor.startsWith("+")) {
-            return numeros.startsWith("55") && validaNumeroTelefone(numeros.substring(2));
+            return numeros.startsWith("55") && validaCelular(numeros.substring(2));
         }
         switch (numeros.length()) {
             case 11:
@@ -57,8 +57,12 @@ public class ValidatorUtil {
             case 14:
                 return IdentifierUtil.validaCNPJ(numeros);
             default:
-                return validaNumeroTelefone(numeros);
+                return validaCelular(numeros);
         }
+    }
+
+    private static boolean validaCelular(String numeros) {
+        return numeros.length() == 11 && validaNumeroTelefone(numeros);
     }
 
     /**
