@@ -49,7 +49,7 @@ public class LocationService extends IntentService {
             }
         }
         // availability-only broadcasts carry no position to handle
-        if (LocationAvailability.hasLocationAvailability(intent)) {
+        if (loc == null && LocationAvailability.hasLocationAvailability(intent)) {
             return;
         }
 
