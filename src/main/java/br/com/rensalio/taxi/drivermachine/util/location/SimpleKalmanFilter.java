@@ -40,12 +40,12 @@ public class SimpleKalmanFilter {
             // if variance < 0, object is unitialised, so initialise with current values
             this.TimeStamp_milliseconds = TimeStamp_milliseconds;
             lat = lat_meas; lng = lng_meas; variance = accuracy*accuracy;
-            // getVelocidade is unboxed into a float here, so a fix without speed throws.
-            speed = gpsdataobj.getVelocidade();
+            // A fix without speed is treated as zero speed.
+            speed = gpsdataobj.getVelocidade() != null ? gpsdataobj.getVelocidade() : 0f;
         } else {
             // else apply Kalman filter methodology
 
-            speed = gpsdataobj.getVelocidade();
+            speed = gpsdataobj.getVelocidade() != null ? gpsdataobj.getVelocidade() : 0f;
             // At zero speed variance is not grown, because a stationary GPS drifts and should not
             // pull the estimate. E.g. 2000 ms at 3 m/s adds 2000*9/1000 = 18.
             if (speed>0) { //se for 0 tem q ficar calado. gps fica impreciso

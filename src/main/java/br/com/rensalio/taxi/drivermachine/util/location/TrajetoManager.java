@@ -122,7 +122,7 @@ public class TrajetoManager {
             trajetoAceito.adicionar(posicao);
         } else if (StatusSolicitacaoEnum.EM_ANDAMENTO.getData().equals(status)) {
             trajetoAceito.finalizar();
-            // The filter unboxes the speed, so fixes without speed are used raw.
+            // Only fixes that report a speed go through the filter; the others are used raw.
             if (posicao.hasVelocidade()) {
                 currentKalmanLocation = kalman.process(posicao);
                 trajetoEmAndamento.adicionar(currentKalmanLocation);
