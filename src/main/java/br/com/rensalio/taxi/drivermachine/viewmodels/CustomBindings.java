@@ -57,7 +57,7 @@ public class CustomBindings {
             editText.setOnFocusChangeListener(onFocusChangeListener);
     }
 
-    @BindingAdapter(value = {"focusChangePerformClick", "onFocusChange"})
+    @BindingAdapter(value = {"onFocusChange", "focusChangePerformClick"})
     public static void bindFocusChangePerformClick(EditText editText, View.OnFocusChangeListener onFocusChangeListener, boolean focusChangePerformClick) {
         // Gaining focus performs the click before the caller's listener runs, so views that open a
         // picker on click also open it when focused.
