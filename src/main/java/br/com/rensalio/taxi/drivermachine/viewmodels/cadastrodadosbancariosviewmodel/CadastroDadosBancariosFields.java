@@ -220,10 +220,10 @@ public class CadastroDadosBancariosFields extends FieldValidatorBaseObservable
         // Renda mensal is read into a local because its value is reformatted before being set,
         // unlike the other fields.
         String rendaMensal = dadosBancarios.getRendaMensal();
-        setRendaMensalEditable(Util.ehVazio(rendaMensal));
+        setRendaMensalEditable(Util.ehVazio(rendaMensal) || !(Float.parseFloat(rendaMensal) > 0));
 
-        // A zero, negative or empty income is never copied into the field, though editability was
-        // already set from the raw text, so "0" leaves the field empty and locked.
+        // A zero, negative or empty income is never copied into the field, and the field is left
+        // editable in that case so it can be filled in.
         if(!Util.ehVazio(rendaMensal) && Float.parseFloat(rendaMensal) > 0)
         {
             // Whole amounts drop the decimal part, e.g. "1500.00" becomes "1500"; fractional ones
