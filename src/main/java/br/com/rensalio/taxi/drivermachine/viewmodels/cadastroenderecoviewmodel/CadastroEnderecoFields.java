@@ -124,9 +124,9 @@ public class CadastroEnderecoFields extends FieldValidatorBaseObservable {
         if (Util.ehVazio(estado)) {
             this.estado = estado;
         } else {
-            // Non-empty input is cut to its first two characters, so a value shorter than two
-            // characters throws here; a full name such as "Sao Paulo" would be stored as "Sa".
-            this.estado = estado.substring(0, 2);
+            // Non-empty input is cut to at most its first two characters; a full name such as
+            // "Sao Paulo" would be stored as "Sa".
+            this.estado = estado.substring(0, Math.min(2, estado.length()));
         }
         notifyPropertyChanged(br.com.rensalio.taxi.drivermachine.BR.estado);
         validateFields();
