@@ -352,7 +352,7 @@ public class FragmentCadastroDadosPessoaisFormularioBindingImpl extends Fragment
             // object, because each of those masks contains 0x2000000.
             mDirtyFlags |= 0x2000000L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(br.com.rensalio.taxi.drivermachine.BR.model);
         super.requestRebind();
     }
 
@@ -645,91 +645,91 @@ public class FragmentCadastroDadosPessoaisFormularioBindingImpl extends Fragment
             }
             return true;
         }
-        else if (fieldId == 21) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.nome) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000000L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.cpf) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000000L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.cnpj) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000000L;
             }
             return true;
         }
-        else if (fieldId == 33) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.telefoneContato) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000000L;
             }
             return true;
         }
-        else if (fieldId == 14) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.email) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000000L;
             }
             return true;
         }
-        else if (fieldId == 32) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.senha) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000000L;
             }
             return true;
         }
-        else if (fieldId == 37) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.textWatcherSenha) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000000L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.confirmacaoSenha) {
             synchronized(this) {
                     mDirtyFlags |= 0x200000000L;
             }
             return true;
         }
-        else if (fieldId == 35) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.textWatcherConfirmacaoSenha) {
             synchronized(this) {
                     mDirtyFlags |= 0x400000000L;
             }
             return true;
         }
-        else if (fieldId == 17) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.genero) {
             synchronized(this) {
                     mDirtyFlags |= 0x800000000L;
             }
             return true;
         }
-        else if (fieldId == 28) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.pix) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000000000L;
             }
             return true;
         }
-        else if (fieldId == 36) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.textWatcherPix) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000000000L;
             }
             return true;
         }
-        else if (fieldId == 34) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.textWatcherCodIndicacao) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000000000L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.inputFilters) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000000000L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == br.com.rensalio.taxi.drivermachine.BR.codigoIndicacao) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000000000L;
             }

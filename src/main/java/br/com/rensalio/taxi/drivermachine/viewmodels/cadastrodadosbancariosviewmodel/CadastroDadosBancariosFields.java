@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.databinding.Bindable;
 import androidx.databinding.ObservableField;
 
+import br.com.rensalio.taxi.drivermachine.BR;
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.obj.json.ObterDadosCadastroObj;
 import br.com.rensalio.taxi.drivermachine.obj.json.TratarCadastrarTaxistaObj;
@@ -70,12 +71,11 @@ public class CadastroDadosBancariosFields extends FieldValidatorBaseObservable
     @Bindable
     public String getNomeCompleto() { return nomeCompleto; }
     /**
-     * The numbers passed to notifyPropertyChanged are binding ids for each property; they must
-     * match the generated ids, or the view will refresh the wrong field.
+     * Each setter notifies the binding id of its property; a wrong id refreshes the wrong field.
      */
     public void setNomeCompleto(String value) {
         nomeCompleto = value;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.nome);
         // Every setter revalidates the whole form silently, so the overall validity stays current
         // while the user types.
         validateFields();
@@ -85,7 +85,7 @@ public class CadastroDadosBancariosFields extends FieldValidatorBaseObservable
     public String getNumeroBanco() { return numeroBanco; }
     public void setNumeroBanco(String value) {
         numeroBanco = value;
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.numeroBanco);
         validateFields();
     }
 
@@ -93,7 +93,7 @@ public class CadastroDadosBancariosFields extends FieldValidatorBaseObservable
     public String getNumeroAgencia() { return numeroAgencia; }
     public void setNumeroAgencia(String value) {
         numeroAgencia = value;
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.numeroAgencia);
         validateFields();
     }
 
@@ -101,7 +101,7 @@ public class CadastroDadosBancariosFields extends FieldValidatorBaseObservable
     public String getDvAgencia() { return dvAgencia; }
     public void setDvAgencia(String value) {
         dvAgencia = value;
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.dvAgencia);
         validateFields();
     }
 
@@ -109,7 +109,7 @@ public class CadastroDadosBancariosFields extends FieldValidatorBaseObservable
     public String getNumeroConta() { return numeroConta; }
     public void setNumeroConta(String value) {
         numeroConta = value;
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.numeroConta);
         validateFields();
     }
 
@@ -117,7 +117,7 @@ public class CadastroDadosBancariosFields extends FieldValidatorBaseObservable
     public String getDvConta() { return dvConta; }
     public void setDvConta(String value) {
         dvConta = value;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.dvConta);
         validateFields();
     }
 
@@ -125,7 +125,7 @@ public class CadastroDadosBancariosFields extends FieldValidatorBaseObservable
     public String getRendaMensal() { return rendaMensal; }
     public void setRendaMensal(String value) {
         rendaMensal = value;
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.rendaMensal);
         validateFields();
     }
 
@@ -133,7 +133,7 @@ public class CadastroDadosBancariosFields extends FieldValidatorBaseObservable
     public String getOcupacaoProfissional() { return ocupacaoProfissional; }
     public void setOcupacaoProfissional(String value) {
         ocupacaoProfissional = value;
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.ocupacaoProfissional);
         validateFields();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import br.com.rensalio.taxi.drivermachine.BR;
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.MaskEnum;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.SexoEnum;
@@ -219,9 +220,8 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
 
     public void setNome(String nome) {
         this.nome = nome;
-        // The integers passed to notifyPropertyChanged are data-binding property ids; each setter
-        // must keep using the id of its own bindable property.
-        notifyPropertyChanged(21);
+        // Each setter notifies the data-binding id of its own bindable property.
+        notifyPropertyChanged(BR.nome);
         // Every setter that calls validateFields() re-runs the whole validator list, so typing in
         // one field can clear errors on the others.
         validateFields();
@@ -234,7 +234,7 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
 
     public void setEmail(String email) {
         this.email = email;
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.email);
         validateFields();
     }
 
@@ -245,7 +245,7 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
 
     public void setSenha(String senha) {
         this.senha = senha;
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.senha);
         validateFields();
     }
 
@@ -257,7 +257,7 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
 
     public void setConfirmacaoSenha(String confirmacaoSenha) {
         this.confirmacaoSenha = confirmacaoSenha;
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.confirmacaoSenha);
         validateFields();
     }
 
@@ -268,7 +268,7 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
 
     public void setCpf(String cpf) {
         this.cpf = cpf;
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.cpf);
         validateFields();
     }
 
@@ -279,7 +279,7 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
 
     public void setCnpj(String cnpj) {
         this.cnpj = cnpj;
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.cnpj);
         validateFields();
     }
 
@@ -290,7 +290,7 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
 
     public void setTelefoneContato(String telefoneContato) {
         this.telefoneContato = telefoneContato;
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.telefoneContato);
         validateFields();
     }
 
@@ -305,7 +305,7 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
 
     public void setGenero(String genero) {
         this.genero = genero;
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.genero);
         validateFields();
     }
 
@@ -320,7 +320,7 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
      */
     public void setCodigoIndicacao(String codigoIndicacao) {
         this.codigoIndicacao = codigoIndicacao;
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.codigoIndicacao);
     }
 
     public void setGeneroEnum(Context ctx, SexoEnum generoEnum) {
@@ -347,7 +347,7 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
         if (Boolean.TRUE.equals(dadosCadastro.isExigirValidacaoPix()) && Util.ehVazio(pix)) {
             setPixEditable(true);
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.pix);
         validateFields();
     }
 
