@@ -118,7 +118,7 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
         TextView txtVersao = (TextView) findViewById(R.id.txtVersao);
         txtVersao.setText(EnvironmentUtil.getAppVersionFormated(this));
 
-        btnBackHeader = (View) findViewById(R.id.btnBackHeader);
+        btnBackHeader = findViewById(R.id.btnBackHeader);
         btnBackHeader.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -127,7 +127,7 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
             }
 
         });
-        clSair = (View) findViewById(R.id.clConfSair);
+        clSair = findViewById(R.id.clConfSair);
         clSair.setVisibility(View.VISIBLE);
         clSair.setOnClickListener(new View.OnClickListener() {
 
@@ -151,7 +151,7 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
             }
         });
 
-        clListaPA = (View) findViewById(R.id.clListaPA);
+        clListaPA = findViewById(R.id.clListaPA);
 
         //Visível apenas se configurado para exibir o botão de viaturas nos PAs/áreas
         clListaPA.setVisibility(configTaxistaObj.isExibirBotaoViaturasPaAreas() ? View.VISIBLE : View.GONE);
@@ -165,7 +165,7 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
             }
         });
 
-        clSobre = (View) findViewById(R.id.clConfSobre);
+        clSobre = findViewById(R.id.clConfSobre);
         clSobre.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -175,7 +175,7 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
             }
         });
         
-        clSenha = (View) findViewById(R.id.clSenha);
+        clSenha = findViewById(R.id.clSenha);
         clSenha.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -185,14 +185,14 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
             }
         });
     
-        clMeusVeiculos = (View) findViewById(R.id.clMeusVeiculos);
+        clMeusVeiculos = findViewById(R.id.clMeusVeiculos);
 
         //Se permitir a seleção de veiculo
         clMeusVeiculos.setVisibility(configTaxistaObj.isPermitirSelecaoVeiculo() ? View.VISIBLE : View.GONE);
         
         clMeusVeiculos.setOnClickListener(v -> startActivity(new Intent(this, MeusVeiculosActivity.class)));
 
-        clCadastro = (View) findViewById(R.id.clCadastro);
+        clCadastro = findViewById(R.id.clCadastro);
         clCadastro.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -206,7 +206,7 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
 
         imgDadosPendentes = (ImageView) findViewById(R.id.imgDadosPendentes);
 
-        clMensagens = (View) findViewById(R.id.clMensagens);
+        clMensagens = findViewById(R.id.clMensagens);
 
         clMensagens.setOnClickListener(new View.OnClickListener() {
 
@@ -217,7 +217,7 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
             }
         });
 
-        clParametrizacao = (View) findViewById(R.id.clParametrizacoes);
+        clParametrizacao = findViewById(R.id.clParametrizacoes);
         clParametrizacao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
             }
         });
 
-        clAutorizacao = (View) findViewById(R.id.clAutorizacao);
+        clAutorizacao = findViewById(R.id.clAutorizacao);
 
         //Se aceita e-ticket
         clAutorizacao.setVisibility(configTaxistaObj.isAceitaEticket() ? View.VISIBLE : View.GONE);
@@ -244,7 +244,7 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
         // The label comes from Util.getDynamicString instead of the plain resource, so the label
         // text can differ from the resource itself.
         txtHistorico.setText(Util.getDynamicString(this, R.string.historico));
-        clHistorico = (View) findViewById(R.id.clHistorico);
+        clHistorico = findViewById(R.id.clHistorico);
         clHistorico.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -260,7 +260,7 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
 
         TextView txtAberturaCorrida = (TextView) findViewById(R.id.txtAberturaCorrida);
         txtAberturaCorrida.setText(Util.getDynamicString(this, R.string.aberturaDeCorrida));
-        clAberturaDeCorrida = (View) findViewById(R.id.clAberturaDeCorrida);
+        clAberturaDeCorrida = findViewById(R.id.clAberturaDeCorrida);
         clAberturaDeCorrida.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -270,7 +270,7 @@ public class ConfiguracaoTaxistaActivity extends FooterControllerActivity {
             }
         });
 
-        clTermosDeUso = (View) findViewById(R.id.clTermosDeUso);
+        clTermosDeUso = findViewById(R.id.clTermosDeUso);
         clTermosDeUso.setVisibility((configTaxistaObj.getTermos_uso_habilitado() ? View.VISIBLE : View.GONE));
         clTermosDeUso.setOnClickListener(new View.OnClickListener() {
 

@@ -202,7 +202,7 @@ public class ControlPollingService extends PollingService {
             }
 
             // The loop runs about once per second, so delays finer than that are not honoured.
-            SystemClock.sleep(1000);
+            SystemClock.sleep(TIME_SLICE);
         }
 
         // Location updates are stopped only when the loop ends.

@@ -94,9 +94,9 @@ public class FinalizarCorridaObj extends DefaultObj {
 
             // Durations arrive in milliseconds and are truncated to whole minutes, so 119999 ms
             // becomes 1 minute.
-            getSolicitacao().setDuracao_passageiro_taximetro_virtual(TimeUnit.MILLISECONDS.toMinutes((long) trajetoManager.getTrajetoAceito().getDuracao()));
+            getSolicitacao().setDuracao_passageiro_taximetro_virtual(TimeUnit.MILLISECONDS.toMinutes(trajetoManager.getTrajetoAceito().getDuracao()));
             getSolicitacao().setDistancia_passageiro_taximetro_virtual(trajetoManager.getTrajetoAceito().getDistanciaPercorrida());
-            getSolicitacao().setDuracao_taximetro_virtual(TimeUnit.MILLISECONDS.toMinutes((long) trajetoManager.getTrajetoEmAndamento().getDuracao()));
+            getSolicitacao().setDuracao_taximetro_virtual(TimeUnit.MILLISECONDS.toMinutes(trajetoManager.getTrajetoEmAndamento().getDuracao()));
             // Stopped time arrives in seconds, so 150 s becomes 2 minutes after truncation.
             getSolicitacao().setTempo_parado_taximetro_virtual(TimeUnit.SECONDS.toMinutes(trajetoManager.getTrajetoEmAndamento().getTempoParado()));
             getSolicitacao().setDistancia_taximetro_virtual(trajetoManager.getTrajetoEmAndamento().getDistanciaPercorrida());

@@ -97,7 +97,6 @@ public class SharedPreferencesSet {
 
         Gson gson = new Gson();
 
-        Set<String> collection = (Set<String>) gson.fromJson(json_value, type);
-        return collection;
+        return (Set<String>) gson.fromJson(json_value, type);
     }
 }

@@ -521,10 +521,9 @@ public class CadastroDadosPessoaisFields extends FieldValidatorBaseObservable {
 
     @Bindable
     public InputFilter[] getInputFilters() {
-        // Upper-cases input and caps it at 6 characters, matching DIGITOS_COD_INDICACAO; changing
-        // one of these means changing the other.
+        // Upper-cases input and caps it at DIGITOS_COD_INDICACAO characters.
         return new InputFilter[]{(source, start, end, dest, dstart, dend) -> source.toString().toUpperCase(),
-                new InputFilter.LengthFilter(6)};
+                new InputFilter.LengthFilter(DIGITOS_COD_INDICACAO)};
     }
 
     public void setCodigoValido(boolean codigoValido) {
