@@ -115,7 +115,7 @@ public class ConfiguracaoTaxistaUtil {
                         configuracao.setExigirEnderecoPassageiroMacaneta(configuracaoObj.getResponse().isExigirEnderecoPassageiroMacaneta());
 
                         // The sound package preference is reset when the flag turns on, or turns
-                        // off while that package was chosen. This must run before line 191
+                        // off while that package was chosen. This must run before the setter below
                         // overwrites the stored flag, since it compares the old value with the new
                         // one.
                         if ((!configuracao.isExibirPacoteSomNewPresence() && configuracaoObj.getResponse().isExibirPacoteSomNewPresence()) ||
@@ -156,8 +156,8 @@ public class ConfiguracaoTaxistaUtil {
                         String hashMensagens = configuracaoObj.getResponse().getHashMensagens();
                         // Instant messages are flagged for refresh when the server hash is
                         // non-empty and differs from the stored one, or when no hash was stored
-                        // yet. The flag is only ever set to true here, and line 225 stores the new
-                        // hash even when it is empty.
+                        // yet. The flag is only ever set to true here, and the line below stores the
+                        // new hash even when it is empty.
                         if ((!Util.ehVazio(hashMensagens) && !hashMensagens.equals(configuracao.getHashMensagens())) || Util.ehVazio(configuracao.getHashMensagens())) {
                             configuracao.setAtualizarMsgsInstantaneas(true);
                         }

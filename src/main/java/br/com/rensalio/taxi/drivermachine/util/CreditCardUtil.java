@@ -52,7 +52,7 @@ public class CreditCardUtil {
             return CartaoCreditoEnum.JCB;
         }
 
-        // Checked before the broad 6 prefix at line 454, so 65 and 6011 map to DISCOVER and other
+        // Checked before the broad 6 prefix below, so 65 and 6011 map to DISCOVER and other
         // numbers starting with 6 map to HIPERCARD.
         if ((prefix2Digits == 65) || ("6011".equals(cardNumber.substring(0, 4)))){
             return CartaoCreditoEnum.DISCOVER;
