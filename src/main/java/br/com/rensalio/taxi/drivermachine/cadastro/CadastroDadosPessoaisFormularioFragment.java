@@ -76,48 +76,48 @@ public class CadastroDadosPessoaisFormularioFragment extends Fragment implements
 
         // Each password rule drives its own status icon. The observers use the view lifecycle, so
         // they stop when the view is destroyed.
-        View view1 = view.findViewById(R.id.viewStatusTamanhoMinimo);
+        View viewStatusTamanhoMinimo = view.findViewById(R.id.viewStatusTamanhoMinimo);
         viewModel.getDadosPessoais().isSenhaTamanhoMinimoValid().observe(getViewLifecycleOwner(), valid -> {
             if(valid) {
-                view1.setBackgroundResource(R.drawable.ic_success_alert);
+                viewStatusTamanhoMinimo.setBackgroundResource(R.drawable.ic_success_alert);
             } else {
-                view1.setBackgroundResource(R.drawable.ic_circle);
+                viewStatusTamanhoMinimo.setBackgroundResource(R.drawable.ic_circle);
             }
         });
 
-        View view2 = view.findViewById(R.id.viewStatusNumero);
+        View viewStatusNumero = view.findViewById(R.id.viewStatusNumero);
         viewModel.getDadosPessoais().isSenhaMinimoNumeroValid().observe(getViewLifecycleOwner(), valid -> {
             if(valid) {
-                view2.setBackgroundResource(R.drawable.ic_success_alert);
+                viewStatusNumero.setBackgroundResource(R.drawable.ic_success_alert);
             } else {
-                view2.setBackgroundResource(R.drawable.ic_circle);
+                viewStatusNumero.setBackgroundResource(R.drawable.ic_circle);
             }
         });
 
-        View view3 = view.findViewById(R.id.viewStatusMaiusculo);
+        View viewStatusMaiusculo = view.findViewById(R.id.viewStatusMaiusculo);
         viewModel.getDadosPessoais().isSenhaCaractereMaiusculoValid().observe(getViewLifecycleOwner(), valid -> {
             if(valid) {
-                view3.setBackgroundResource(R.drawable.ic_success_alert);
+                viewStatusMaiusculo.setBackgroundResource(R.drawable.ic_success_alert);
             } else {
-                view3.setBackgroundResource(R.drawable.ic_circle);
+                viewStatusMaiusculo.setBackgroundResource(R.drawable.ic_circle);
             }
         });
 
-        View view4 = view.findViewById(R.id.viewStatusMinusculo);
+        View viewStatusMinusculo = view.findViewById(R.id.viewStatusMinusculo);
         viewModel.getDadosPessoais().isSenhaCaractereMinusculoValid().observe(getViewLifecycleOwner(), valid -> {
             if(valid) {
-                view4.setBackgroundResource(R.drawable.ic_success_alert);
+                viewStatusMinusculo.setBackgroundResource(R.drawable.ic_success_alert);
             } else {
-                view4.setBackgroundResource(R.drawable.ic_circle);
+                viewStatusMinusculo.setBackgroundResource(R.drawable.ic_circle);
             }
         });
 
-        View view5 = view.findViewById(R.id.viewStatusEspecial);
+        View viewStatusEspecial = view.findViewById(R.id.viewStatusEspecial);
         viewModel.getDadosPessoais().isSenhaCaractereEspecialValid().observe(getViewLifecycleOwner(), valid -> {
             if(valid) {
-                view5.setBackgroundResource(R.drawable.ic_success_alert);
+                viewStatusEspecial.setBackgroundResource(R.drawable.ic_success_alert);
             } else {
-                view5.setBackgroundResource(R.drawable.ic_circle);
+                viewStatusEspecial.setBackgroundResource(R.drawable.ic_circle);
             }
         });
     }

@@ -97,14 +97,14 @@ public class MotivoCancelamentoAdapter extends ArrayAdapter {
      * or when no wait time is configured. Loads the setup object on every row.
      */
     private String obterMsgCondicaoCancelamento() {
-        SolicitacaoSetupObj soso = SolicitacaoSetupObj.carregar(ctx);
-        if (soso.getBandeira_chamada() != null &&
-                soso.getBandeira_chamada().getTempoEsperaPartida() > 0) {
+        SolicitacaoSetupObj solObj = SolicitacaoSetupObj.carregar(ctx);
+        if (solObj.getBandeira_chamada() != null &&
+                solObj.getBandeira_chamada().getTempoEsperaPartida() > 0) {
             // checando se entrou em countdown
-            if (soso.isCountdownIniciado(getContext())) {
+            if (solObj.isCountdownIniciado(getContext())) {
                 // checando se já passou o tempo de espera pra chegada
-                if ((System.currentTimeMillis() - soso.getTempoCountdownIniciado(ctx)) / 1000 <
-                        soso.getBandeira_chamada().getTempoEsperaPartida()) {
+                if ((System.currentTimeMillis() - solObj.getTempoCountdownIniciado(ctx)) / 1000 <
+                        solObj.getBandeira_chamada().getTempoEsperaPartida()) {
                     return Util.getDynamicString(ctx, R.string.aguardeTempoEmbarque);
                 }
             } else {
