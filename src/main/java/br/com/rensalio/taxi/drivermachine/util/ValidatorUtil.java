@@ -57,7 +57,7 @@ public class ValidatorUtil {
             case 14:
                 return IdentifierUtil.validaCNPJ(numeros);
             default:
-                return validaCelular(numeros);
+                return false;
         }
     }
 
