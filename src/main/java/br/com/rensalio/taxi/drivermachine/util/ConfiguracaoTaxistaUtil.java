@@ -156,8 +156,8 @@ public class ConfiguracaoTaxistaUtil {
                         String hashMensagens = configuracaoObj.getResponse().getHashMensagens();
                         // Instant messages are flagged for refresh when the server hash is
                         // non-empty and differs from the stored one, or when no hash was stored
-                        // yet. The flag is only ever set to true here, and the line below stores the
-                        // new hash even when it is empty.
+                        // yet. The flag is only ever set to true here, and setHashMensagens below
+                        // stores the new hash even when it is empty.
                         if ((!Util.ehVazio(hashMensagens) && !hashMensagens.equals(configuracao.getHashMensagens())) || Util.ehVazio(configuracao.getHashMensagens())) {
                             configuracao.setAtualizarMsgsInstantaneas(true);
                         }
