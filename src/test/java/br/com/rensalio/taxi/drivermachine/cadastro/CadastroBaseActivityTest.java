@@ -33,6 +33,7 @@ import br.com.rensalio.taxi.drivermachine.databinding.FragmentCadastroVeiculoFor
 import br.com.rensalio.taxi.drivermachine.obj.GCM.FotosPendentesCadastroService;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.CadastroEtapaEnum;
 import br.com.rensalio.taxi.drivermachine.obj.enumerator.SexoEnum;
+import br.com.rensalio.taxi.drivermachine.obj.json.ObterDadosCadastroObj.ObterDadosCadastroJson;
 import br.com.rensalio.taxi.drivermachine.obj.shared.TaxiSetupObj;
 import br.com.rensalio.taxi.drivermachine.obj.telas.CadTaxiObj;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
@@ -249,6 +250,15 @@ public class CadastroBaseActivityTest {
         assertNotNull(Telas.seguirAte(CadastroEtapaMenuActivity.class, 15000));
         assertEquals("(11) 91234-5678", servidor.taxista("101").getAsJsonObject("cadastro").get("telefone").getAsString());
         assertEquals("101", servidor.ultimoPedido("taxista/validarDadosCadastro").param("id"));
+    }
+
+    @Test
+    public void voltarPulaAsEtapasQueAvancarPula() {
+        ObterDadosCadastroJson dados = ObterDadosCadastroJson.carregar(app);
+        dados.setExibirDadosBancarios(false);
+        dados.setDocumentos(null);
+        assertEquals(CadastroEtapaEnum.ETAPA_ENDERECO, CadastroEtapaEnum.ETAPA_VEICULO.getAnterior(app));
+        assertEquals(CadastroEtapaEnum.ETAPA_VEICULO, CadastroEtapaEnum.ETAPA_CONFIRMACAO.getAnterior(app));
     }
 
     private static FragmentCadastroDadosPessoaisFormularioBinding preencherDadosPessoais(CadastroEtapaDadosPessoaisActivity tela, String cpf, String senha) {

@@ -246,10 +246,20 @@ public enum CadastroEtapaEnum {
     }
 
     /**
-     * Returns null before the first step, since no constant has order -2.
+     * Returns null before the first step, since no constant has order -2. Skips the same steps as
+     * getProximo: the documents step when there are no documents, the banking step when it is
+     * hidden.
      */
-    public CadastroEtapaEnum getAnterior() {
-        return getEtapaAtOrder(getOrdem() - 1);
+    public CadastroEtapaEnum getAnterior(Context ctx) {
+        CadastroEtapaEnum etapa = getEtapaAtOrder(getOrdem() - 1);
+        ObterDadosCadastroJson obterDadosCadastro = ObterDadosCadastroJson.carregar(ctx);
+
+        if (etapa == ETAPA_FOTO_DOCUMENTOS && !obterDadosCadastro.temDocumento()) {
+            return getEtapaAtOrder(getOrdem() - 2);
+        } else if (etapa == ETAPA_DADOS_BANCARIOS && !obterDadosCadastro.isExibirDadosBancarios()) {
+            return getEtapaAtOrder(getOrdem() - 2);
+        }
+        return etapa;
     }
 
     /**
