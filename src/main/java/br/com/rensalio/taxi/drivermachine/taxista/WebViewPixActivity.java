@@ -142,6 +142,12 @@ public class WebViewPixActivity extends BaseFragmentActivity implements ISolicit
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        MessageController.getInstance(this).removeClientReceiver(this);
+        super.onDestroy();
+    }
+
     private static boolean pertenceAoServidor(Uri uri, String urlBase) {
         Uri base = Uri.parse(urlBase);
         return uri != null

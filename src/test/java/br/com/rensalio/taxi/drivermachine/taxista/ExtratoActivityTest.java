@@ -1,12 +1,14 @@
 package br.com.rensalio.taxi.drivermachine.taxista;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.rensalio.taxi.drivermachine.R;
 import br.com.rensalio.taxi.drivermachine.Telas;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.MessageController;
+import br.com.rensalio.taxi.drivermachine.obj.GCM.PushPayloadObj;
 import br.com.rensalio.taxi.drivermachine.obj.shared.ConfiguracaoTaxistaSetupObj;
 import br.com.rensalio.taxi.drivermachine.standin.ServidorDespacho;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -103,6 +108,15 @@ public class ExtratoActivityTest {
         Intent pix = shadowOf(gestao).getNextStartedActivity();
         assertEquals(WebViewPixActivity.URL_SAQUE_PIX, pix.getSerializableExtra("GESTAO_CREDITOS_ACTIVITY_URL"));
         assertTrue(((String) pix.getSerializableExtra("GESTAO_CREDITOS_ACTIVITY_JWT")).startsWith("pix-101-"));
+
+        // Once closed, the screen no longer takes the operation's push.
+        ActivityController<WebViewPixActivity> saque = Robolectric.buildActivity(WebViewPixActivity.class, pix).setup();
+        PushPayloadObj feito = new PushPayloadObj();
+        feito.setHashApp(Uri.parse(shadowOf((WebView) saque.get().findViewById(R.id.webview)).getLastLoadedUrl()).getQueryParameter("hash_app"));
+        saque.pause().stop().destroy();
+        MessageController.getInstance(gestao).notificationOperacaoCredito(feito);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(saque.get()).getNextStartedActivity());
     }
 
     private static WebResourceRequest pedido(String url) {
