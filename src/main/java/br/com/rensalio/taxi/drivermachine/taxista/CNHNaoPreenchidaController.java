@@ -105,9 +105,8 @@ public class CNHNaoPreenchidaController {
                 bottomSheetDialog.setCancelable(false);
                 bottomSheetDialog.setCanceledOnTouchOutside(false);
                 bottomSheetDialog.show();
-
-                return;
             }
+            return;
         }
 
         onFinishedCallback.callback();

@@ -356,6 +356,19 @@ public class MainTaxistaActivityTest {
         assertEquals("P", taxi.getStatusVencimentoCNH());
     }
 
+    @Test
+    public void cnhPedidaDeNovoComAFolhaAbertaSoTrocaOQueVemDepois() {
+        TaxiSetupObj taxi = TaxiSetupObj.carregar(tela);
+        taxi.setStatusVencimentoCNH("N");
+        taxi.setPermitirVencimentoCNHTaxista(true);
+        CNHNaoPreenchidaController cnh = new CNHNaoPreenchidaController(tela);
+        int[] seguiu = {0};
+        cnh.exigirDataVencimento(() -> seguiu[0]++);
+        cnh.exigirDataVencimento(() -> seguiu[0]++);
+        assertTrue(cnh.isBottomSheetShowing());
+        assertEquals(0, seguiu[0]);
+    }
+
     // ------------------------------------------------------------------ corrida em andamento
 
     /**
