@@ -53,18 +53,10 @@ public class CadastroBaseViewModel extends AndroidViewModel {
             isEditActive.setValue(!isEditing || isAllowed);
         });
         isPermitirCNHTaxista = new MediatorLiveData<>();
-        // This mediator observes itself, so the setter's value passes through the lambda: false
-        // becomes true, and true stays true only if the current value is true. The same pattern
-        // repeats for the next four flags.
-        isPermitirCNHTaxista.addSource(isPermitirCNHTaxista, isConfigured -> isPermitirCNHTaxista.setValue(!isConfigured || (isPermitirCNHTaxista.getValue() != null && isPermitirCNHTaxista.getValue())));
         isExibirCrlv = new MediatorLiveData<>();
-        isExibirCrlv.addSource(isExibirCrlv, isConfigured -> isExibirCrlv.setValue(!isConfigured || (isExibirCrlv.getValue() != null && isExibirCrlv.getValue())));
         isExibirVeiculoProprio = new MediatorLiveData<>();
-        isExibirVeiculoProprio.addSource(isExibirVeiculoProprio, isConfigured -> isExibirVeiculoProprio.setValue(!isConfigured || (isExibirVeiculoProprio.getValue() != null && isExibirVeiculoProprio.getValue())));
         isExibirCidadeEmplacamento = new MediatorLiveData<>();
-        isExibirCidadeEmplacamento.addSource(isExibirCidadeEmplacamento, isConfigured -> isExibirCidadeEmplacamento.setValue(!isConfigured || (isExibirCidadeEmplacamento.getValue() != null && isExibirCidadeEmplacamento.getValue())));
         isExigirValidacaoPix = new MediatorLiveData<>();
-        isExigirValidacaoPix.addSource(isExigirValidacaoPix, isConfigured -> isExigirValidacaoPix.setValue(!isConfigured || (isExigirValidacaoPix.getValue() != null && isExigirValidacaoPix.getValue())));
     }
 
     public AfirmacaoOptionSelectorItem[] getOpcoesAfirmacao() {
