@@ -540,11 +540,11 @@ public class CadastroVeiculoFields extends FieldValidatorBaseObservable {
                 // end, because replace fires afterTextChanged again.
                 if (!textoFormatado.equals(editable.toString())) {
                     editable.replace(0, editable.length(), textoFormatado);
-                    validateFields();
                 }
                 // Assigned directly instead of through setPlaca, so no property change is sent
                 // back to the view.
                 placa = textoFormatado;
+                validateFields();
             } catch (Exception ex) {
                 CrashUtil.logException(ex);
             }
