@@ -53,8 +53,8 @@ public class AbrirCorridaService extends CoreCommOkHttp {
         {
             String telefone = objeto.getSolicitacao().getTelefonePassageiroMacaneta();
             // Takes the text between the first '(' and the last ')'; for "(11) 9999-0000" that is
-            // "11". A number without both parentheses makes substring throw.
-            String auxTelefone = telefone.substring(telefone.indexOf('(') + 1, telefone.lastIndexOf(')'));
+            // "11". A number without them, such as digits only, is sent as typed.
+            String auxTelefone = telefone.indexOf('(') < telefone.lastIndexOf(')') ? telefone.substring(telefone.indexOf('(') + 1, telefone.lastIndexOf(')')) : "";
             if(auxTelefone.length() == 2)
             {
                 // replace changes every '(' in the string, not only the first one; "(11)

@@ -42,9 +42,9 @@ public class ProcuraNomeClienteService extends CoreCommOkHttp {
         HashMap<String, Object> mp = new HashMap<>();
 
         String telefone = objeto.getTelefone();
-        // Takes the text between the first '(' and the last ')'; a number without both parentheses
-        // makes substring throw.
-        String ddd = telefone.substring( telefone.indexOf('(')+1,  telefone.lastIndexOf(')') );
+        // Takes the text between the first '(' and the last ')'; a number without them, such as
+        // digits only, is sent as typed.
+        String ddd = telefone.indexOf('(') < telefone.lastIndexOf(')') ? telefone.substring( telefone.indexOf('(')+1,  telefone.lastIndexOf(')') ) : "";
         /*ddd com dois digitos recebe um zero a esquerda.*/
         if (ddd.length() == 2){
             // Every '(' is replaced, so "(11) 9999-0000" becomes "(011) 9999-0000"; area codes of
